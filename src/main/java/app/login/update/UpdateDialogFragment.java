@@ -1,0 +1,163 @@
+package app.login.update;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.d;
+import com.telrotia.smallgamesdk.SDKPlatform;
+import com.telrotia.smallgamesdk.comm.SmallRouter;
+import com.telrotia.smallgamesdk.model.UpdateInfo;
+import com.telrotia.smallgamesdk.util.DeviceInfo;
+import com.telrotia.smallgamesdk.util.DownloadManager;
+import com.telrotia.smallgamesdk.util.JsonUtil;
+import com.telrotia.smallgamesdk.util.PermissionRequester;
+import com.qq.e.comm.util.ResourceUtil;
+
+import app.ads.net.ApiClient;
+
+import java.util.Map;
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+public class UpdateDialogFragment extends DialogFragment {
+    public String logTag = "download";
+    public ImageView closeButton;
+
+    public TextView contentText;
+    public String downloadUrl;
+    public ImageView updateButton;
+    public ProgressBar progressBar;
+    public LinearLayout progressLayout;
+
+    public static void checkUpdate(final Activity activity) {
+        ApiClient apiClient = ApiClient.forUrl(SmallRouter.getUrl(SmallRouter.Cmd.GET_VERISON_UPDATE_INFO));
+        if (!(apiClient.params == null)) {
+            apiClient.params.clear();
+        }
+        String gameKey = DeviceInfo.getGameId(activity);
+        Map<String, String> map = apiClient.params;
+        if (gameKey == null) {
+            gameKey = "";
+        }
+        map.put("game_key", gameKey);
+        String channelId = DeviceInfo.getChannelId((Context) activity);
+        Map<String, String> channelMap = apiClient.params;
+        if (channelId == null) {
+            channelId = "";
+        }
+        channelMap.put("channel_id", channelId);
+        String version = d.d();
+        Map<String, String> versionMap = apiClient.params;
+        if (version == null) {
+            version = "";
+        }
+        versionMap.put("version", version);
+        apiClient.sendGet(new ApiClient.ResultCallback() {
+            public void onFail(String message) {
+                Log.d("qwe", message);
+            }
+
+            public void onSuc(String result) {
+                Log.d("qwe", "请求成功" + result);
+                try {
+                    JSONObject data = new JSONObject(result).getJSONObject("data");
+                    FragmentManager fragmentManager = activity.getFragmentManager();
+                    UpdateInfo updateInfo = JsonUtil.fromJson(data.toString(), UpdateInfo.class);
+                    UpdateDialogFragment fragment = new UpdateDialogFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("info", updateInfo);
+                    fragment.setArguments(bundle);
+                    fragment.setCancelable(false);
+                    if ((fragment.getDialog() == null || !fragment.getDialog().isShowing()) && updateInfo.getStatus() == 1) {
+                        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+                        beginTransaction.add(fragment, "");
+                        beginTransaction.commitAllowingStateLoss();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Objects.requireNonNull(getDialog().getWindow()).requestFeature(1);
+        View inflate = LayoutInflater.from(getActivity()).inflate(ResourceUtil.getLayoutId(getActivity().getApplicationContext(), "update_dialog"), container, false);
+        this.contentText = (TextView) inflate.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "tv_content"));
+        ImageView imageView = (ImageView) inflate.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "iv_close"));
+        this.closeButton = imageView;
+        imageView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                UpdateDialogFragment.this.dismiss();
+            }
+        });
+        this.updateButton = (ImageView) inflate.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "iv_update"));
+        this.updateButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                UpdateDialogFragment.this.update();
+            }
+        });
+        progressLayout = (LinearLayout) inflate.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "ll_progress"));
+        progressBar = (ProgressBar) inflate.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "progress_bar"));
+        return inflate;
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public void onResume() {
+        super.onResume();
+        getDialog().getWindow().setLayout(-1, -2);
+    }
+
+    private void update() {
+        PermissionRequester.getInstance().request(SDKPlatform.getInstance().getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionRequester.PermissionCallback() {
+            @Override
+            public void onGranted() {
+                updateButton.setVisibility(View.GONE);
+                progressLayout.setVisibility(View.VISIBLE);
+                DownloadManager.getInstance().download(downloadUrl, DownloadManager.getSavePath(SDKPlatform.getInstance().getContext()), d.c() + ".apk", new UpdateDownloadListener(UpdateDialogFragment.this));
+            }
+        });
+    }
+
+    public void onStart() {
+        super.onStart();
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    }
+
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getDialog().getWindow().setLayout(-1, -2);
+        UpdateInfo updateInfo = (UpdateInfo) getArguments().getSerializable("info");
+        if (updateInfo == null) {
+            dismiss();
+            return;
+        }
+        this.contentText.setText(Html.fromHtml(updateInfo.getUpdateDesc(), Html.FROM_HTML_MODE_LEGACY));
+        if (updateInfo.getIsUpdate() == 1) {
+            this.closeButton.setVisibility(View.GONE);
+        } else {
+            this.closeButton.setVisibility(View.VISIBLE);
+        }
+        this.downloadUrl = updateInfo.getUrl();
+    }
+}
