@@ -123,7 +123,7 @@ public class AdManager {
             return;
         }
         // Fully qualified because that class has the same simple name as this one.
-        if (app.sdk.ads.AdManager.getInstance().adParameter == null) {
+        if (app.ads.AdManager.getInstance().adParameter == null) {
             HsLogUtil.d("mSmallGameSdk.getAdConfig() == null");
             return;
         }
@@ -154,7 +154,7 @@ public class AdManager {
         if (activity == null) {
             return;
         }
-        if (app.sdk.ads.AdManager.getInstance().adParameter == null) {
+        if (app.ads.AdManager.getInstance().adParameter == null) {
             HsLogUtil.d("mSmallGameSdk.getAdConfig() == null");
             return;
         }

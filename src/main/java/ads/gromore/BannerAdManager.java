@@ -17,7 +17,7 @@ import com.telrotia.smallgamesdk.model.AdConfig;
 import com.telrotia.smallgamesdk.util.db.AdDao;
 
 import app.ads.AdManager;
-import AsyncTasks.AsyncExecutor;
+import tasks.AsyncExecutor;
 
 public class BannerAdManager {
     public final AdConfig adConfig;

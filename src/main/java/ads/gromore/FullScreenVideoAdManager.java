@@ -15,8 +15,8 @@ import com.telrotia.smallgamesdk.model.AdConfig;
 import com.telrotia.smallgamesdk.util.MainHandler;
 import com.telrotia.smallgamesdk.util.db.AdDao;
 
-import app.mediation.ads.config.VideoOptionFactory;
-import AsyncTasks.AsyncExecutor;
+import ads.common.video.option.VideoOptionFactory;
+import tasks.AsyncExecutor;
 
 public class FullScreenVideoAdManager {
     public TTFullVideoAd fullVideoAd;
@@ -61,7 +61,7 @@ public class FullScreenVideoAdManager {
     public final void loadAd() {
         fullVideoAd = new TTFullVideoAd(adConfig.getContext(), adConfig.getCodeId());
 
-        TTVideoOption ttVideoOption = VideoOptionFactory.getVideoOption();
+        TTVideoOption ttVideoOption = VideoOptionFactory.createOption();
 
         AdSlot.Builder builder = new AdSlot.Builder()
                 .setTTVideoOption(ttVideoOption)

@@ -20,7 +20,7 @@ import com.telrotia.smallgamesdk.util.db.AdDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import tasks.AsyncTasks;
+import tasks.AsyncExecutor;
 
 /**
  * Loads one native express ad for adConfig's code id into the container. It stores show and click
@@ -49,6 +49,7 @@ public class InfoFlowAdLoader {
         this.callback = callback;
         // The container is fixed here, so later changes to adConfig's container are not seen.
         container = adConfig.getAdContainer();
+        gravity = adConfig.getGravity();
     }
 
 
@@ -80,7 +81,7 @@ public class InfoFlowAdLoader {
                 1,
                 System.currentTimeMillis() / 1000,
                 ecpm);
-        AsyncTasks.call(()->insertBean(adBean));
+        AsyncExecutor.call(()->insertBean(adBean));
     }
     /**
      * Lets loading wait until the SDK configuration is available.

@@ -219,7 +219,7 @@ public class InterstitialAd {
      * Returns null only so it fits the callable passed to AsyncExecutor.
      */
     private Object saveBean(AdBean bean){
-        AdDao.getDao(config.getContext()).insert(bean);
+        AdDao.getInstance(config.getContext()).insert(bean);
 
         HsLogUtil.d("gromore","插屏广告插入上报数据到数据库：" + bean.toString());
         return null;

@@ -251,7 +251,7 @@ public class RewardVideoAd {
     }
 
     private Object saveBean(AdBean bean){
-        AdDao.getDao(config.getContext()).insert(bean);
+        AdDao.getInstance(config.getContext()).insert(bean);
         HsLogUtil.d("gromore","激励广告插入上报数据到数据库：" + bean.toString());
         return null;
     }

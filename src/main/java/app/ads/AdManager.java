@@ -14,7 +14,6 @@ import android.webkit.WebView;
 
 import ads.gromore.BannerAdManager;
 import ads.gromore.FullScreenVideoAdManager;
-import app.ads.gromore.GroMoreAdManager;
 import ads.gromore.InfoFlowAdLoader;
 import ads.gromore.SdkInitConfig;
 import app.channel.ChannelReader;
@@ -69,6 +68,8 @@ public class AdManager {
 
     public static String gameKey = "";
 
+    public static String encryptedPublicKey = "";
+
 
     public String version;
     public String httpAgent;
@@ -79,6 +80,8 @@ public class AdManager {
     public IWXAPI wxApi;
 
     public CallBack callBack;
+
+    public int wechatResumeCount;
 
 
     /**
@@ -289,16 +292,16 @@ public class AdManager {
                     && adParameter != null && adParameter.getVideo_ad_id() != null) {
                 adConfig.setCodeId(adParameter.getVideo_ad_id().getValue());
             }
-            GroMoreAdManager manager = GroMoreAdManager.getInstance();
+            ads.gromore.AdManager manager = ads.gromore.AdManager.getInstance();
             // The manager is created once and keeps the config and callback of its first call;
             // later configs and callbacks go unused.
-            if (manager.fullScreenVideoAdManager == null) {
-                manager.fullScreenVideoAdManager = new FullScreenVideoAdManager(adConfig, callBack);
+            if (manager.fullScreen == null) {
+                manager.fullScreen = new FullScreenVideoAdManager(adConfig, callBack);
             }
-            FullScreenVideoAdManager fullScreenVideoAdManager = manager.fullScreenVideoAdManager;
+            FullScreenVideoAdManager fullScreenVideoAdManager = manager.fullScreen;
             // When the mediation config is not ready, loading is deferred to the registered config
             // callback rather than started now.
-            if (!fullScreenVideoAdManager.loading) {
+            if (!fullScreenVideoAdManager.isLoading) {
                 if (TTMediationAdSdk.configLoadSuccess()) {
                     HsLogUtil.e("gromore", "全屏广告 当前config配置存在，直接加载广告");
                     fullScreenVideoAdManager.loadAd();
@@ -318,11 +321,11 @@ public class AdManager {
                     && adParameter != null && adParameter.getInformation_flow_ad_id() != null) {
                 adConfig.setCodeId(adParameter.getInformation_flow_ad_id().getValue());
             }
-            GroMoreAdManager manager = GroMoreAdManager.getInstance();
-            if (manager.infoFlowAdLoader == null) {
-                manager.infoFlowAdLoader = new InfoFlowAdLoader(adConfig, callBack);
+            ads.gromore.AdManager manager = ads.gromore.AdManager.getInstance();
+            if (manager.infoFlow == null) {
+                manager.infoFlow = new InfoFlowAdLoader(adConfig, callBack);
             }
-            InfoFlowAdLoader infoFlowAdLoader = manager.infoFlowAdLoader;
+            InfoFlowAdLoader infoFlowAdLoader = manager.infoFlow;
             if (!infoFlowAdLoader.loading) {
                 if (TTMediationAdSdk.configLoadSuccess()) {
                     HsLogUtil.d("gromore", "信息流 load ad 当前config配置存在，直接加载广告");
@@ -342,7 +345,7 @@ public class AdManager {
             return;
         }
         activity.runOnUiThread(() -> {
-            BannerAdManager bannerAdManager = GroMoreAdManager.getInstance().bannerAdManager;
+            BannerAdManager bannerAdManager = ads.gromore.AdManager.getInstance().banner;
             if (bannerAdManager != null) {
                 if (bannerAdManager.adContainer != null) {
                     bannerAdManager.adContainer.setVisibility(View.GONE);
@@ -361,10 +364,10 @@ public class AdManager {
             return;
         }
         activity.runOnUiThread(() -> {
-            InfoFlowAdLoader infoFlowAdLoader = GroMoreAdManager.getInstance().infoFlowAdLoader;
+            InfoFlowAdLoader infoFlowAdLoader = ads.gromore.AdManager.getInstance().infoFlow;
             if (infoFlowAdLoader != null) {
-                if (infoFlowAdLoader.adContainer != null) {
-                    infoFlowAdLoader.adContainer.setVisibility(View.GONE);
+                if (infoFlowAdLoader.container != null) {
+                    infoFlowAdLoader.container.setVisibility(View.GONE);
                 }
                 HsLogUtil.d("gromore", "信息流广告隐藏");
             }

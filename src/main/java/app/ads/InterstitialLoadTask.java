@@ -1,6 +1,5 @@
 package app.ads;
 
-import app.ads.gromore.GroMoreAdManager;
 import ads.gromore.InterstitialAd;
 
 import com.bytedance.msdk.api.TTMediationAdSdk;
@@ -23,13 +22,13 @@ public class InterstitialLoadTask implements Runnable {
     @Override
     public void run() {
         if (config.getSdk_type() == AdConfig.SDK_TYPE.TOUTIAO) {
-            GroMoreAdManager manager = GroMoreAdManager.getInstance();
-            if (manager.interstitialAd == null) {
+            ads.gromore.AdManager manager = ads.gromore.AdManager.getInstance();
+            if (manager.interstitial == null) {
                 // The first task's config and callback stay bound to the instance; later tasks
                 // reuse it, including its callback.
-                manager.interstitialAd = new InterstitialAd(config, callback);
+                manager.interstitial = new InterstitialAd(config, callback);
             }
-            InterstitialAd interstitialAd = manager.interstitialAd;
+            InterstitialAd interstitialAd = manager.interstitial;
             // While a load is in flight, the request is only logged and dropped, so nothing is
             // reported through this task's callback.
             if (!interstitialAd.loading) {

@@ -1,6 +1,5 @@
 package app.ads;
 
-import app.ads.gromore.GroMoreAdManager;
 import ads.gromore.RewardVideoAd;
 
 import com.bytedance.msdk.api.TTMediationAdSdk;
@@ -32,17 +31,17 @@ public class RewardLoadTask implements Runnable {
                     && adManager.adParameter != null && adManager.adParameter.getReward_video_ad_id() != null) {
                 config.setCodeId(adManager.adParameter.getReward_video_ad_id().getValue());
             }
-            GroMoreAdManager manager = GroMoreAdManager.getInstance();
-            if (manager.rewardVideoAd == null) {
-                manager.rewardVideoAd = new RewardVideoAd(config, callback);
+            ads.gromore.AdManager manager = ads.gromore.AdManager.getInstance();
+            if (manager.reward == null) {
+                manager.reward = new RewardVideoAd(config, callback);
             }
-            RewardVideoAd rewardVideoAd = manager.rewardVideoAd;
+            RewardVideoAd rewardVideoAd = manager.reward;
             if (!rewardVideoAd.loading) {
                 if (TTMediationAdSdk.configLoadSuccess()) {
                     HsLogUtil.e("gromore", "激励广告 load ad 当前config配置存在，直接加载广告");
                     // Uses the code id of the cached instance's config, which can differ from this
                     // task's config after the first creation.
-                    rewardVideoAd.loadAd(rewardVideoAd.adConfig.getCodeId(), 1);
+                    rewardVideoAd.loadAd(rewardVideoAd.config.getCodeId(), 1);
                 } else {
                     HsLogUtil.e("gromore", "激励广告 load ad 当前config配置不存在，正在请求config配置....");
                     TTMediationAdSdk.registerConfigCallback(rewardVideoAd.configCallback);

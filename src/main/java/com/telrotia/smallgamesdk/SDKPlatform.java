@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import app.ads.AdConfigCallback;
-import app.ads.sdk.AdManager;
+import app.ads.AdManager;
 import app.ads.InitCallback;
 import app.ads.InterstitialLoadTask;
 import app.ads.LoginResultCallback;
@@ -138,21 +138,21 @@ public class SDKPlatform<T> {
         Context context = mContext;
         HSReporter.trackActivation(context);
         CryptoHelper.getInstance().initKeyStore(context, "CN=MyKey, O=Android Authority");
-        HsLogUtil.d("hume \u4fe1\u606f\uff1amHumeChannel = " + sdk.humeChannel + "   mHumeVersion = "
-                + sdk.humeVersion);
-        sdk.prepare();
-        InitCallback initCallback = new InitCallback(sdk);
+        HsLogUtil.d("hume \u4fe1\u606f\uff1amHumeChannel = " + sdk.channel + "   mHumeVersion = "
+                + sdk.version);
+        sdk.checkEmulator();
+        AdConfigCallback adConfigCallback = new AdConfigCallback(sdk);
         sdk.context = context;
 
         // 请求广告配置
         String metaGameId = DeviceInfo.getMetaData(context, "game_id");
         String metaAppId = DeviceInfo.getMetaData(context, "appid");
         String metaChannelId = DeviceInfo.getMetaData(context, "channel_id");
-        ApiClient configRequest = ApiClient.create(SmallRouter.getUrl(SmallRouter.Cmd.GET_GROMORE_CONFIG));
+        ApiClient configRequest = ApiClient.forUrl(SmallRouter.getUrl(SmallRouter.Cmd.GET_GROMORE_CONFIG));
         configRequest.params.put("game_id", metaGameId == null ? "" : metaGameId);
         configRequest.params.put("channel_id", metaChannelId == null ? "" : metaChannelId);
         configRequest.params.put("appid", metaAppId == null ? "" : metaAppId);
-        configRequest.post(new AdConfigCallback(sdk, initCallback));
+        configRequest.sendPostSmallToken(new InitCallback(sdk, adConfigCallback));
 
         // 按 key 排序拼接参数值后签名
         String gameId = DeviceInfo.getGameId(sdk.context);
@@ -174,15 +174,15 @@ public class SDKPlatform<T> {
             HsLogUtil.d(key + "=" + signParams.get(key));
             signBuilder.append(signParams.get(key));
         }
-        AdManager.encryptedKey = CryptoHelper.getInstance().encrypt("YOUR_HK_KEY", "h_k");
+        AdManager.gameKey = CryptoHelper.getInstance().encrypt("YOUR_HK_KEY", "h_k");
         AdManager.encryptedPublicKey = CryptoHelper.getInstance()
                 .encrypt("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAttXjcI7qSevfz08RGeCRag++1ZEqreJMFDf0CTkh7+0zFi4RLxjDUbq4Md4pakxmvv4/y8d5HKURhqieWRrLECVextLNeK6E9JyIIOqWI5AfYhenDphLSHwvG/oc2jit0Z1ogseEvpOiRAbqpqDCLEcFznLQnTFNBVri7JxCJoJm1pNXKHOWOitxntPGxWf27e66nwUHhLwVxYALN1m4kkbBtpgxwG3kWg7HfgTTqbCCqkhO8qMYhbs3U7mrZLos0jETN6Lvjwz2F5TNW26F/pY6haJtFSzLVxQ7uyyZmMj/Gzk/K6aTmFxIqhGdtjoK9fOwM2RCxKpOynHCuhZsrwIDAQAB",
                         "h_k_p");
-        String sign = SignUtil.sign(signBuilder.append(CryptoHelper.getInstance().decrypt(AdManager.encryptedKey, "h_k")).toString());
+        String sign = SignUtil.sign(signBuilder.append(CryptoHelper.getInstance().decrypt(AdManager.gameKey, "h_k")).toString());
         signParams.put("sign", sign);
         if (!TextUtils.isEmpty(SPUtils.getInstance().getString("small_token"))) {
-            ApiClient refreshRequest = ApiClient.create(SmallRouter.getUrl(SmallRouter.Cmd.REFRESH_TOKEN));
-            refreshRequest.postWithToken(new TokenRefreshCallback(sdk, gameId, channelId, mac, oaid, androidId, timestamp, sign));
+            ApiClient refreshRequest = ApiClient.forUrl(SmallRouter.getUrl(SmallRouter.Cmd.REFRESH_TOKEN));
+            refreshRequest.sendPostSmallToken(new TokenRefreshCallback(sdk, gameId, channelId, mac, oaid, androidId, timestamp, sign));
         } else {
             sdk.login(gameId, channelId, mac, oaid, androidId, timestamp, sign);
         }
@@ -211,16 +211,16 @@ public class SDKPlatform<T> {
         long currentTimeMillis = System.currentTimeMillis();
         String signSource = account + DeviceInfo.getMemberId(context) + password + DeviceInfo.getGameId(context) + currentTimeMillis
                 + "YOUR_SIGN_SALT";
-        ApiClient loginRequest = ApiClient.create(HsRouter.getUrl(HsRouter.Cmd.GUEST_LOGIN));
+        ApiClient loginRequest = ApiClient.forUrl(HsRouter.getUrl(HsRouter.Cmd.GUEST_LOGIN));
         String device = com.blankj.utilcode.util.f.e() + " " + com.blankj.utilcode.util.f.f();
         loginRequest.params.put("device", device == null ? "" : device);
         loginRequest.params.put("account", account);
         loginRequest.params.put("regType", "0");
-        String userAgentSystem = AdManager.getInstance().userAgentSystem;
+        String userAgentSystem = AdManager.getInstance().httpAgent;
         loginRequest.params.put("userAgent_system", userAgentSystem == null ? "" : userAgentSystem);
-        String userAgentWebview = AdManager.getInstance().userAgentWebview;
+        String userAgentWebview = AdManager.getInstance().webViewAgent;
         loginRequest.params.put("userAgent_webview", userAgentWebview == null ? "" : userAgentWebview);
-        String ttChannelId = sdk.humeChannel;
+        String ttChannelId = sdk.channel;
         loginRequest.params.put("tt_channel_id", ttChannelId == null ? "" : ttChannelId);
         String appId = DeviceInfo.getAppId(context);
         loginRequest.params.put("appid", appId == null ? "" : appId);
@@ -239,8 +239,8 @@ public class SDKPlatform<T> {
         loginRequest.params.put("password", password == null ? "" : password);
         String loginSign = com.blankj.utilcode.util.g.a(signSource).toLowerCase();
         loginRequest.params.put("sign", loginSign == null ? "" : loginSign);
-        loginRequest.post(new LoginResultCallback(sdk, context), HsRouter.getUrl(HsRouter.Cmd.GUEST_LOGIN));
-        UpdateDialogFragment.show(mActivity);
+        loginRequest.sendPost(new LoginResultCallback(sdk, context), HsRouter.getUrl(HsRouter.Cmd.GUEST_LOGIN));
+        UpdateDialogFragment.checkUpdate(mActivity);
     }
 
     /**
@@ -257,7 +257,7 @@ public class SDKPlatform<T> {
         if (cb == null) {
             throw new RuntimeException("CallBack is null, please check.");
         }
-        sdk.loginCallback = cb;
+        sdk.callBack = cb;
         String wxAppId = DeviceInfo.getWxAppId(activity);
         HsLogUtil.d("wxAppid=" + wxAppId);
         sdk.wxApi = WXAPIFactory.createWXAPI(activity, wxAppId, false);
@@ -358,7 +358,7 @@ public class SDKPlatform<T> {
             return;
         }
         AdManager sdk = mSmallGameSdk;
-        sdk.onlineTimer.stop();
+        sdk.timingExecutor.stop();
         HsLogUtil.d("\u5934\u6761 onpause");
         HSReporter.trackOnPause(sdk.context);
         HSReporter.trackOnlineTime(2);
@@ -374,7 +374,7 @@ public class SDKPlatform<T> {
             return;
         }
         AdManager sdk = mSmallGameSdk;
-        sdk.onlineTimer.start();
+        sdk.timingExecutor.start();
         HSReporter.trackOnlineTime(1);
         if (SPUtils.getInstance().getBoolean("wechat_login", true)) {
             // 微信登录返回后的第二次 onResume 才清除登录标记
@@ -383,7 +383,7 @@ public class SDKPlatform<T> {
                 sdk.wechatResumeCount = 0;
             }
         } else {
-            InfoFlowAdLoader infoFlowAd = app.ads.sdk.gromore.AdManager.getInstance().infoFlowAd;
+            InfoFlowAdLoader infoFlowAd = ads.gromore.AdManager.getInstance().infoFlow;
             if (infoFlowAd != null) {
                 List<TTNativeAd> nativeAds = infoFlowAd.nativeAds;
                 if (nativeAds != null) {
@@ -400,41 +400,41 @@ public class SDKPlatform<T> {
             return;
         }
         LifecycleHelper.get(mSmallGameSdk.context).release();
-        app.ads.sdk.gromore.AdManager adManager = app.ads.sdk.gromore.AdManager.getInstance();
-        BannerAdManager bannerAd = adManager.bannerAd;
+        ads.gromore.AdManager adManager = ads.gromore.AdManager.getInstance();
+        BannerAdManager bannerAd = adManager.banner;
         if (bannerAd != null) {
-            TTMediationAdSdk.unregisterConfigCallback(bannerAd.configCallback);
-            TTBannerViewAd bannerViewAd = bannerAd.ttBannerViewAd;
+            TTMediationAdSdk.unregisterConfigCallback(bannerAd.bannerConfigCallback);
+            TTBannerViewAd bannerViewAd = bannerAd.bannerAd;
             if (bannerViewAd != null) {
                 bannerViewAd.destroy();
             }
         }
-        FullScreenVideoAdManager fullScreenVideoAd = adManager.fullScreenVideoAd;
+        FullScreenVideoAdManager fullScreenVideoAd = adManager.fullScreen;
         if (fullScreenVideoAd != null) {
             TTMediationAdSdk.unregisterConfigCallback(fullScreenVideoAd.configCallback);
-            TTFullVideoAd fullVideoAd = fullScreenVideoAd.ttFullVideoAd;
+            TTFullVideoAd fullVideoAd = fullScreenVideoAd.fullVideoAd;
             if (fullVideoAd != null) {
                 fullVideoAd.destroy();
             }
         }
-        RewardVideoAd rewardVideoAd = adManager.rewardVideoAd;
+        RewardVideoAd rewardVideoAd = adManager.reward;
         if (rewardVideoAd != null) {
             TTMediationAdSdk.unregisterConfigCallback(rewardVideoAd.configCallback);
-            TTRewardAd rewardAd = rewardVideoAd.ttRewardAd;
+            TTRewardAd rewardAd = rewardVideoAd.rewardAd;
             if (rewardAd != null) {
                 rewardAd.destroy();
             }
         }
-        InterstitialAd interstitialAd = adManager.interstitialAd;
+        InterstitialAd interstitialAd = adManager.interstitial;
         if (interstitialAd != null) {
             TTMediationAdSdk.unregisterConfigCallback(interstitialAd.configCallback);
-            TTFullVideoAd interstitialFullVideoAd = interstitialAd.ttFullVideoAd;
+            TTFullVideoAd interstitialFullVideoAd = interstitialAd.fullVideoAd;
             if (interstitialFullVideoAd != null) {
                 interstitialFullVideoAd.destroy();
             }
         }
-        if (adManager.infoFlowAd != null) {
-            adManager.infoFlowAd = null;
+        if (adManager.infoFlow != null) {
+            adManager.infoFlow = null;
         }
     }
 
@@ -502,12 +502,12 @@ public class SDKPlatform<T> {
                     .setExpressW(!TextUtils.isEmpty(width) ? Integer.valueOf(width).intValue() : 0)
                     .setGravity(configuration.getGravity()).setAdContainer(configuration.getAdContainer())
                     .setSdk_type(AdConfig.SDK_TYPE.TOUTIAO);
-            adManager.bannerAdConfig = config;
-            app.ads.sdk.gromore.AdManager gromoreAdManager = app.ads.sdk.gromore.AdManager.getInstance();
-            if (gromoreAdManager.bannerAd == null) {
-                gromoreAdManager.bannerAd = new BannerAdManager(config, bannerAdCallBack);
+            adManager.adConfig = config;
+            ads.gromore.AdManager gromoreAdManager = ads.gromore.AdManager.getInstance();
+            if (gromoreAdManager.banner == null) {
+                gromoreAdManager.banner = new BannerAdManager(config, bannerAdCallBack);
             }
-            BannerAdManager bannerAd = gromoreAdManager.bannerAd;
+            BannerAdManager bannerAd = gromoreAdManager.banner;
             if (TTMediationAdSdk.configLoadSuccess()) {
                 HsLogUtil.e("gromore",
                         "load ad \u5f53\u524dconfig\u914d\u7f6e\u5b58\u5728\uff0c\u76f4\u63a5\u52a0\u8f7d\u5e7f\u544a");
@@ -515,7 +515,7 @@ public class SDKPlatform<T> {
             } else {
                 HsLogUtil.e("gromore",
                         "load ad \u5f53\u524dconfig\u914d\u7f6e\u4e0d\u5b58\u5728\uff0c\u6b63\u5728\u8bf7\u6c42config\u914d\u7f6e....");
-                TTMediationAdSdk.registerConfigCallback(bannerAd.configCallback);
+                TTMediationAdSdk.registerConfigCallback(bannerAd.bannerConfigCallback);
             }
         }
         return null;
@@ -563,7 +563,7 @@ public class SDKPlatform<T> {
                     .setExpressW(TextUtils.isEmpty(width) ? 1080 : Integer.valueOf(width).intValue())
                     .setSdk_type(AdConfig.SDK_TYPE.TOUTIAO);
             HsLogUtil.d("height = " + height + "   width =" + width);
-            adManager.loadInfoFlowAd(config, infoFlowAdCallBack);
+            adManager.loadInfoFlowAdOnUi(config, infoFlowAdCallBack);
         }
         return null;
     }
@@ -604,7 +604,7 @@ public class SDKPlatform<T> {
     }
 
     private Object showInfoFlow() {
-        app.ads.sdk.gromore.AdManager.getInstance().showInfoFlowAd(mActivity);
+        ads.gromore.AdManager.getInstance().showInfoFlow(mActivity);
         return null;
     }
 
@@ -621,7 +621,7 @@ public class SDKPlatform<T> {
     }
 
     private Object showFullScreen() {
-        app.ads.sdk.gromore.AdManager.getInstance().showFullScreenVideoAd(mActivity);
+        ads.gromore.AdManager.getInstance().showFullScreen(mActivity);
         return null;
     }
 
@@ -633,7 +633,7 @@ public class SDKPlatform<T> {
     }
 
     private Object showInsertTable() {
-        app.ads.sdk.gromore.AdManager.getInstance().showInterstitialAd(mActivity);
+        ads.gromore.AdManager.getInstance().showInterstitial(mActivity);
         return null;
     }
 
@@ -645,9 +645,9 @@ public class SDKPlatform<T> {
     }
 
     private Object showBanner() {
-        BannerAdManager bannerAd = app.ads.sdk.gromore.AdManager.getInstance().bannerAd;
+        BannerAdManager bannerAd = ads.gromore.AdManager.getInstance().banner;
         FrameLayout adContainer = bannerAd.adContainer;
-        if (adContainer != null && bannerAd.adView != null) {
+        if (adContainer != null && bannerAd.bannerView != null) {
             adContainer.setVisibility(View.VISIBLE);
             HsLogUtil.d("gromore", "banner\u5e7f\u544a\u5c55\u793a");
         }
@@ -673,7 +673,7 @@ public class SDKPlatform<T> {
     }
 
     private Object showReward() {
-        app.ads.sdk.gromore.AdManager.getInstance().showRewardVideoAd(mActivity);
+        ads.gromore.AdManager.getInstance().showReward(mActivity);
         return null;
     }
 
@@ -692,7 +692,7 @@ public class SDKPlatform<T> {
             AdConfig config = new AdConfig();
             config.setContext(activity).setCodeId(codeId).setExpress(true).setExpressW(DeviceInfo.getScreenWidth(activity))
                     .setExpressH(DeviceInfo.getScreenHeight(activity)).setSdk_type(AdConfig.SDK_TYPE.TOUTIAO);
-            adManager.loadFullScreenVideoAd(config, fullScreenVideoAdCallBack);
+            adManager.loadFullScreenVideoOnUi(config, fullScreenVideoAdCallBack);
         }
         return null;
     }
@@ -747,22 +747,22 @@ public class SDKPlatform<T> {
     }
 
     public boolean enableShowRewardAd() {
-        return app.ads.sdk.gromore.AdManager.getInstance().isRewardAdReady();
+        return ads.gromore.AdManager.getInstance().isRewardReady();
     }
 
     public boolean enableShowInsertAd() {
-        return app.ads.sdk.gromore.AdManager.getInstance().isInterstitialAdReady();
+        return ads.gromore.AdManager.getInstance().isInterstitialReady();
     }
 
     public boolean enableShowFullAd() {
-        return app.ads.sdk.gromore.AdManager.getInstance().isFullScreenAdReady();
+        return ads.gromore.AdManager.getInstance().isFullScreenReady();
     }
 
     public boolean enableShowInfoFlowAd() {
-        return app.ads.sdk.gromore.AdManager.getInstance().isInfoFlowAdReady();
+        return ads.gromore.AdManager.getInstance().isInfoFlowReady();
     }
 
     public boolean enableShowBannerAd() {
-        return app.ads.sdk.gromore.AdManager.getInstance().isBannerAdReady();
+        return ads.gromore.AdManager.getInstance().isBannerReady();
     }
 }

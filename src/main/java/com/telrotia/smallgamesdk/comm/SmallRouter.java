@@ -12,6 +12,10 @@ public class SmallRouter {
      */
     public static final String NO_DEBUG_BASE_URL = "https://api.sdk.example";     //正服
    public static final String DEBUG_BASE_URL = "http://192.168.3.57:8090";             //线下地址调试用
+    /**
+     * 系统属性：设置后所有平台请求（含 hs 平台）改发到该地址，如本机的替身服务器
+     */
+    public static final String BASE_URL_PROPERTY = "sdk.base.url";
 
     /**
      * 命令枚举
@@ -55,7 +59,7 @@ public class SmallRouter {
         // requests; this needs the ad callback config to be set first.
         boolean isDebug = SDKPlatform.getInstance().getAdCallbackConfig()
                 .isDebug();
-        return (isDebug ? DEBUG_BASE_URL : NO_DEBUG_BASE_URL) + cmd.value();
+        return System.getProperty(BASE_URL_PROPERTY, isDebug ? DEBUG_BASE_URL : NO_DEBUG_BASE_URL) + cmd.value();
     }
     public static String getValue(Cmd cmd) {
         return cmd.value();

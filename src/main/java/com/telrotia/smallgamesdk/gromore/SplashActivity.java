@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import AsyncTasks.AsyncExecutor;
+import tasks.AsyncExecutor;
 
 import com.blankj.utilcode.util.q;
 import com.blankj.utilcode.util.v;

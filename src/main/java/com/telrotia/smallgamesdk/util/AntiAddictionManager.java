@@ -1,0 +1,39 @@
+package com.telrotia.smallgamesdk.util;
+
+import android.text.TextUtils;
+
+import com.blankj.utilcode.util.v;
+import com.telrotia.smallgamesdk.comm.HsLogUtil;
+import com.telrotia.smallgamesdk.comm.HsRouter;
+
+import app.ads.net.ApiClient;
+
+/**
+ * 防沉迷：获取实名认证配置并保存
+ */
+public class AntiAddictionManager {
+    public static final String KEY_ID_CARD_CONFIG = "id_card_config";
+
+    /**
+     * refresh 为 false 时已有配置则不再请求
+     */
+    public static void fetchIdCardConfig(boolean refresh) {
+        if (!refresh && !TextUtils.isEmpty(v.a().b(KEY_ID_CARD_CONFIG))) {
+            return;
+        }
+        ApiClient client = ApiClient.forUrl(HsRouter.getUrl(HsRouter.Cmd.ID_CARD_CONFIG));
+        client.params.clear();
+        client.sendPost(new ApiClient.ResultCallback() {
+            @Override
+            public void onSuc(String data) {
+                v.a().a(KEY_ID_CARD_CONFIG, data);
+                HsLogUtil.d("实名认证配置：" + data);
+            }
+
+            @Override
+            public void onFail(String message) {
+                HsLogUtil.d("实名认证配置获取失败：" + message);
+            }
+        }, client.url);
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for blankj utilcode's obfuscated AppUtils.
+package com.blankj.utilcode.util;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import java.io.File;
+
+public final class d {
+    /** Opens the system installer for the apk. */
+    public static void a(File apk) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Utils.getApp().startActivity(intent);
+    }
+
+    /** Package name. */
+    public static String b() {
+        return Utils.getApp().getPackageName();
+    }
+
+    /** App label. */
+    public static String c() {
+        return String.valueOf(Utils.getApp().getApplicationInfo().loadLabel(Utils.getApp().getPackageManager()));
+    }
+
+    /** Version name, or "" when unknown. */
+    public static String d() {
+        try {
+            String name = Utils.getApp().getPackageManager().getPackageInfo(b(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}

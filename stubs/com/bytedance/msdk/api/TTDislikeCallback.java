@@ -1,0 +1,9 @@
+// Stand-in for the GroMore ad SDK: dislike dialog callback.
+package com.bytedance.msdk.api;
+
+public interface TTDislikeCallback {
+    void onSelected(int position, String value);
+    void onCancel();
+    void onRefuse();
+    void onShow();
+}

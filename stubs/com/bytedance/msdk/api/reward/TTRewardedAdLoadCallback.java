@@ -1,0 +1,10 @@
+// Stand-in for the GroMore ad SDK: rewarded video load result.
+package com.bytedance.msdk.api.reward;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface TTRewardedAdLoadCallback {
+    void onRewardVideoAdLoad();
+    void onRewardVideoCached();
+    void onRewardVideoLoadFail(AdError adError);
+}
