@@ -26,17 +26,24 @@ public class HSReporter {
     };
 
     /**
+     * 上报可能在网络回调线程上发起，用各自的 ApiClient，不改动共享实例的地址与参数
+     */
+    private static ApiClient activationClient() {
+        ApiClient client = new ApiClient();
+        client.url = HsRouter.getUrl(HsRouter.Cmd.ACTIVATION);
+        return client;
+    }
+
+    /**
      * 激活上报：设备信息
      */
     public static void trackActivation(Context context) {
-        ApiClient client = ApiClient.forUrl(HsRouter.getUrl(HsRouter.Cmd.ACTIVATION));
-        client.params.clear();
+        ApiClient client = activationClient();
         client.sendPostDeviceInfo(LOG_RESULT);
     }
 
     public static void trackOnPause(Context context) {
-        ApiClient client = ApiClient.forUrl(HsRouter.getUrl(HsRouter.Cmd.ACTIVATION));
-        client.params.clear();
+        ApiClient client = activationClient();
         client.params.put("event", "pause");
         client.sendPost(LOG_RESULT, client.url);
     }
@@ -45,8 +52,7 @@ public class HSReporter {
      * @param type 1 回到前台，2 切到后台
      */
     public static void trackOnlineTime(int type) {
-        ApiClient client = ApiClient.forUrl(HsRouter.getUrl(HsRouter.Cmd.ACTIVATION));
-        client.params.clear();
+        ApiClient client = activationClient();
         client.params.put("event", "online_time");
         client.params.put("online_type", String.valueOf(type));
         client.params.put("online_time", String.valueOf(AdManager.getInstance().timingExecutor.getOnlineSeconds()));

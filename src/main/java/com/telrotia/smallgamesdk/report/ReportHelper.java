@@ -30,8 +30,8 @@ public class ReportHelper {
      * keyValues 为键、值交替，空值按空串发送
      */
     public void post(SmallRouter.Cmd cmd, String... keyValues) {
-        ApiClient client = ApiClient.forUrl(SmallRouter.getUrl(cmd));
-        client.params.clear();
+        ApiClient client = new ApiClient();
+        client.url = SmallRouter.getUrl(cmd);
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             client.params.put(keyValues[i], keyValues[i + 1] == null ? "" : keyValues[i + 1]);
         }

@@ -21,8 +21,9 @@ public class AntiAddictionManager {
         if (!refresh && !TextUtils.isEmpty(v.a().b(KEY_ID_CARD_CONFIG))) {
             return;
         }
-        ApiClient client = ApiClient.forUrl(HsRouter.getUrl(HsRouter.Cmd.ID_CARD_CONFIG));
-        client.params.clear();
+        // 在登录回调线程上调用，用单独的 ApiClient，不改动共享实例
+        ApiClient client = new ApiClient();
+        client.url = HsRouter.getUrl(HsRouter.Cmd.ID_CARD_CONFIG);
         client.sendPost(new ApiClient.ResultCallback() {
             @Override
             public void onSuc(String data) {
