@@ -14,7 +14,6 @@ import com.telrotia.smallgamesdk.SdkContext;
 import app.channel.ChannelReader;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -100,14 +99,17 @@ public class DeviceInfo {
     }
 
     /**
-     * wifi、mobile 等，无网络时为 none
+     * wifi、mobile 或 other，无网络时为 none
      */
     public static String getNetworkType() {
         NetworkInfo info = activeNetwork(SdkContext.getContext());
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase(Locale.ROOT);
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "wifi";
+        }
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? "mobile" : "other";
     }
 
     private static NetworkInfo activeNetwork(Context context) {
