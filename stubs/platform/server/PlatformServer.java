@@ -42,6 +42,10 @@ public class PlatformServer {
     public volatile String updateDesc = "<p>New version 1.0.1</p><p>Bug fixes</p>";
     public volatile String apkPath = "/download/game.apk";
     public volatile byte[] apk;
+    /** Network latency: each answer waits this long. */
+    public volatile long latencyMillis = 0;
+    /** Guest login answer; any other status than 200 refuses the login, with no data. */
+    public volatile int anyLoginStatus = 200;
 
     private static final Set<String> EMPTY_OK = new HashSet<>(Arrays.asList(
             "/api/level", "/api/update_user", "/api/incident", "/api/ad", "/api/ad_log",
@@ -114,7 +118,12 @@ public class PlatformServer {
             synchronized (recorded) {
                 recorded.add(new Request(ex.getRequestMethod(), path, headers, params));
             }
+            if (latencyMillis > 0) {
+                Thread.sleep(latencyMillis);
+            }
             route(ex, path, headers, params);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } finally {
             ex.close();
         }
@@ -157,6 +166,10 @@ public class PlatformServer {
                         "url", baseUrl() + apkPath, "version", "1.0.1")));
                 return;
             case "/mobile/login/anyLogin": {
+                if (anyLoginStatus != 200) {
+                    json(ex, 200, obj("status", anyLoginStatus, "msg", "login refused"));
+                    return;
+                }
                 String account = params.getOrDefault("account", "");
                 int uid;
                 synchronized (uids) {

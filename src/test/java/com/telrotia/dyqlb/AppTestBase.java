@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.security.Security;
@@ -49,6 +50,8 @@ import platform.server.PlatformServer;
 public abstract class AppTestBase {
     protected PlatformServer server;
     protected Application app;
+    /** The controller of the activity followStart built last. */
+    protected ActivityController<? extends Activity> controller;
 
     @Before
     public void startHost() {
@@ -105,7 +108,8 @@ public abstract class AppTestBase {
         }
         try {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, next).setup().get();
+            controller = Robolectric.buildActivity(type, next).setup();
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -65,7 +65,12 @@ public class TTNativeAd extends StandInAd {
         return view;
     }
 
+    /** Resumes the ad's video, which its video listener hears. */
     public void resume() {
-        // Nothing to resume in the stand-in.
+        handler.post(() -> {
+            if (videoListener != null) {
+                videoListener.onVideoResume();
+            }
+        });
     }
 }
