@@ -16,8 +16,6 @@ import com.bytedance.msdk.api.StandInAd;
 import com.bytedance.msdk.api.reward.TTRewardAd;
 import com.telrotia.smallgamesdk.util.db.AdDao;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -27,19 +25,6 @@ import java.util.List;
 import app.ads.AdManager;
 
 public class AdsTest extends AppTestBase {
-    private static final String WINDOWS_VISIBLE = "robolectric.areWindowsMarkedVisible";
-
-    /** A device's windows are visible, so ad views that are shown really are seen. */
-    @Before
-    public void visibleWindows() {
-        System.setProperty(WINDOWS_VISIBLE, "true");
-    }
-
-    @After
-    public void defaultWindows() {
-        System.clearProperty(WINDOWS_VISIBLE);
-    }
-
     private AppActivity start() {
         AppActivity activity = startApp();
         await("ad config", () -> AdManager.getInstance().adParameter != null);

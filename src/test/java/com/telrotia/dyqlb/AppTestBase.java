@@ -55,6 +55,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startHost() {
+        // A device's windows are visible, so ad views that are shown really are seen.
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
         server = PlatformServer.start();
         System.setProperty(SmallRouter.BASE_URL_PROPERTY, server.baseUrl());
         if (Security.getProvider("AndroidKeyStore") == null) {
