@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,13 +13,8 @@ import android.widget.FrameLayout;
 
 import com.bytedance.msdk.api.StandInAd;
 import com.bytedance.msdk.api.reward.TTRewardAd;
-import com.telrotia.smallgamesdk.util.db.AdDao;
 
 import org.junit.Test;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import app.ads.AdManager;
 
@@ -33,22 +27,6 @@ public class AdsTest extends AppTestBase {
 
     private static ads.gromore.AdManager ads() {
         return ads.gromore.AdManager.getInstance();
-    }
-
-    /** The rows stored for an ad type, as "event code_id count ecpm", those with a time. */
-    private List<String> rows(String type) {
-        List<String> out = new ArrayList<>();
-        try (Cursor c = AdDao.getInstance(app).getReadableDatabase().rawQuery("SELECT event, code_id, count, ecpm"
-                + " FROM ad_event WHERE type = ? AND time > 0 ORDER BY id", new String[]{type})) {
-            while (c.moveToNext()) {
-                out.add(c.getString(0) + " " + c.getString(1) + " " + c.getInt(2) + " " + c.getDouble(3));
-            }
-        }
-        return out;
-    }
-
-    private void awaitRows(String type, String... expected) {
-        await(type + " rows", () -> rows(type).equals(Arrays.asList(expected)));
     }
 
     /** The full-screen placeholder the ad put over the content. */
@@ -67,7 +45,7 @@ public class AdsTest extends AppTestBase {
         FrameLayout container = ads().banner.adContainer;
         assertEquals(View.VISIBLE, container.getVisibility());
         assertTrue(container.getChildAt(0).performClick());
-        awaitRows("banner", "onAdShow 102001 1 12.5", "onAdClicked 102001 1 12.5");
+        awaitAdRows("banner", "onAdShow 102001 1 12.5", "onAdClicked 102001 1 12.5");
 
         AppActivity.hideBanner();
         await("banner hidden", () -> container.getVisibility() == View.GONE);
@@ -93,7 +71,7 @@ public class AdsTest extends AppTestBase {
             assertEquals(View.VISIBLE, container.getVisibility());
             if (i == 0) {
                 assertTrue(container.getChildAt(0).performClick());
-                awaitRows("infoFlown", "onAdShow 102002 1 12.5", "onAdClicked 102002 1 12.5");
+                awaitAdRows("infoFlown", "onAdShow 102002 1 12.5", "onAdClicked 102002 1 12.5");
             }
             AppActivity.HideInfoFlownAd();
             await("info flow hidden", () -> container.getVisibility() == View.GONE);
@@ -109,7 +87,7 @@ public class AdsTest extends AppTestBase {
         AppActivity.loadRewardVideoAd("rv");
         advance(0);
         assertTrue(topOfContent(activity).performClick());
-        awaitRows("rewardVideo", "onAdShow 102004 1 12.5", "onAdVideoBarClick 102004 1 12.5");
+        awaitAdRows("rewardVideo", "onAdShow 102004 1 12.5", "onAdVideoBarClick 102004 1 12.5");
         advance(3000);
         awaitScript("rv(1,12.5)");
         AppActivity.loadRewardVideoAd("again");
@@ -128,7 +106,7 @@ public class AdsTest extends AppTestBase {
         AppActivity.showFullScreenAd("fs");
         advance(0);
         assertTrue(topOfContent(activity).performClick());
-        awaitRows("fullVideo", "onAdShow 102003 1 12.5", "onAdVideoBarClick 102003 1 12.5");
+        awaitAdRows("fullVideo", "onAdShow 102003 1 12.5", "onAdVideoBarClick 102003 1 12.5");
         advance(3000);
         awaitScript("fs(1)");
     }
@@ -141,7 +119,7 @@ public class AdsTest extends AppTestBase {
         AppActivity.showInsertTableAd("ia");
         advance(0);
         assertTrue(topOfContent(activity).performClick());
-        awaitRows("interaction", "onAdShow 102005 1 12.5", "onAdVideoBarClick 102005 1 12.5");
+        awaitAdRows("interaction", "onAdShow 102005 1 12.5", "onAdVideoBarClick 102005 1 12.5");
         advance(3000);
         awaitScript("ia(1)");
     }

@@ -1,5 +1,7 @@
 package com.telrotia.dyqlb;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 
 import com.telrotia.smallgamesdk.SDKPlatform;
@@ -20,6 +23,7 @@ import com.telrotia.smallgamesdk.util.db.AdDao;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,9 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.security.Permission;
 import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -164,6 +170,42 @@ public abstract class AppTestBase {
 
     protected void awaitScript(String script) {
         await("script " + script, () -> scripts().contains(script));
+    }
+
+    /** Stored ad events of one type, as "event code_id count ecpm", those with a time. */
+    protected List<String> adRows(String type) {
+        List<String> out = new ArrayList<>();
+        try (Cursor c = AdDao.getInstance(app).getReadableDatabase().rawQuery("SELECT event, code_id, count, ecpm"
+                + " FROM ad_event WHERE type = ? AND time > 0 ORDER BY id", new String[]{type})) {
+            while (c.moveToNext()) {
+                out.add(c.getString(0) + " " + c.getString(1) + " " + c.getInt(2) + " " + c.getDouble(3));
+            }
+        }
+        return out;
+    }
+
+    protected void awaitAdRows(String type, String... expected) {
+        await(type + " rows", () -> adRows(type).equals(Arrays.asList(expected)));
+    }
+
+    /** Runs the action and checks that it ends the process with System.exit(0). */
+    protected static void assertExits(ThrowingRunnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            assertEquals("exit 0", assertThrows(SecurityException.class, action).getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
     }
 
     /** Moves the clock on, running what falls due. */

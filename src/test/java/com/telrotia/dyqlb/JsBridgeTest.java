@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.security.Permission;
 
 import app.ads.AdManager;
 import platform.server.PlatformServer;
@@ -194,25 +193,7 @@ public class JsBridgeTest extends AppTestBase {
         assertTrue(activity.dispatchKeyEvent(back));
         assertEquals("再按一次返回退出应用", ShadowToast.getTextOfLatestToast());
 
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-        try {
-            activity.dispatchKeyEvent(back);
-            throw new AssertionError("a second press did not exit");
-        } catch (SecurityException exited) {
-            assertEquals("exit 0", exited.getMessage());
-        } finally {
-            System.setSecurityManager(previous);
-        }
+        assertExits(() -> activity.dispatchKeyEvent(back));
         assertTrue(activity.isFinishing());
     }
 }

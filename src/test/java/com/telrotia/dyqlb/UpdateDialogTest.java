@@ -3,8 +3,10 @@ package com.telrotia.dyqlb;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.Html;
 import android.view.View;
 
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 
 import app.login.update.UpdateDialogFragment;
@@ -78,6 +81,27 @@ public class UpdateDialogTest extends AppTestBase {
         assertArrayEquals(server.apk, Files.readAllBytes(apk.toPath()));
         await("dialog closed", () -> dialogOf(activity) == null);
         assertEquals(100, dialog.progressBar.getProgress());
+    }
+
+    @Test
+    public void updateAsksForStoragePermissionsAndDownloadsOnceTheyAreGranted() {
+        AppActivity activity = startApp();
+        UpdateDialogFragment dialog = awaitDialog(activity);
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        dialog.updateButton.performClick();
+        advance(0);
+        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] asked = ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
+                Arrays.asList(asked));
+        assertEquals(View.VISIBLE, dialog.updateButton.getVisibility());
+
+        shadowOf(app).grantPermissions(asked);
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{0, 0}));
+        assertEquals(View.GONE, dialog.updateButton.getVisibility());
+        awaitRequest(server.apkPath);
     }
 
     @Test
