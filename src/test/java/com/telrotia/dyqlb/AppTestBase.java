@@ -91,6 +91,7 @@ public abstract class AppTestBase {
         SdkInitConfig.initialized = false;
         HsConfig.properties = null;
         HsLogUtil.fileEnable = false;
+        HsLogUtil.enableLog = false;
     }
 
     protected void grantStartPermissions() {
