@@ -56,7 +56,7 @@ import platform.server.PlatformServer;
 public abstract class AppTestBase {
     protected PlatformServer server;
     protected Application app;
-    /** The controller of the activity followStart built last. */
+    /** The controller of the activity started last. */
     protected ActivityController<? extends Activity> controller;
 
     @Before
@@ -100,24 +100,19 @@ public abstract class AppTestBase {
 
     /** Starts the launcher activity of the manifest, as the home screen does. */
     protected Activity launchLauncher() {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        try {
-            Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, launch).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     /** Starts the activity that the given one asked for, if it asked for one. */
     protected Activity followStart(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) {
-            return null;
-        }
+        return next == null ? null : start(next);
+    }
+
+    private Activity start(Intent intent) {
         try {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            controller = Robolectric.buildActivity(type, next).setup();
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            controller = Robolectric.buildActivity(type, intent).setup();
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);

@@ -7,12 +7,10 @@ import android.os.SystemClock;
  * 在线时长计时：前台时开始，切到后台时停止并累计
  */
 public class TimingExecutor {
-    public final Context context;
     public long startedAt = -1;
     public long onlineMillis;
 
     public TimingExecutor(Context context) {
-        this.context = context;
     }
 
     public synchronized void start() {

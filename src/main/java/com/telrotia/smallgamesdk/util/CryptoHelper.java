@@ -26,7 +26,6 @@ public class CryptoHelper {
     private static final int IV_LENGTH = 12;
     public static CryptoHelper instance;
     public KeyStore keyStore;
-    public String subject;
 
     public static synchronized CryptoHelper getInstance() {
         if (instance == null) {
@@ -36,10 +35,9 @@ public class CryptoHelper {
     }
 
     /**
-     * 打开设备的 keystore；subject 为密钥持有者的证书主题
+     * 打开设备的 keystore；AES 密钥没有证书，证书主题 subject 用不到
      */
     public void initKeyStore(Context context, String subject) {
-        this.subject = subject;
         try {
             keyStore = KeyStore.getInstance(PROVIDER);
             keyStore.load(null);
