@@ -37,7 +37,8 @@ public class PlatformServer {
     public volatile int adConfigStatus = 1;
     public volatile String adConfigMessage = "ok";
     public volatile Map<String, String[]> adIds = new LinkedHashMap<>();
-    public volatile int updateStatus = 1;
+    /** The latest app version; an app that sends another version is offered it. */
+    public volatile String latestVersion = "1.0.1";
     public volatile int isUpdate = 0;
     public volatile String updateDesc = "<p>New version 1.0.1</p><p>Bug fixes</p>";
     public volatile String apkPath = "/download/game.apk";
@@ -48,8 +49,7 @@ public class PlatformServer {
     public volatile int anyLoginStatus = 200;
 
     private static final Set<String> EMPTY_OK = new HashSet<>(Arrays.asList(
-            "/api/level", "/api/update_user", "/api/incident", "/api/ad", "/api/ad_log",
-            "/api/get_app_config", "/api/get_android_config", "/api/get_topon_config"));
+            "/api/level", "/api/update_user", "/api/incident"));
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final List<Request> recorded = new ArrayList<>();
@@ -161,10 +161,16 @@ public class PlatformServer {
                 }
                 return;
             }
-            case "/api/get_verison_update_info":
-                json(ex, 200, small(obj("status", updateStatus, "isUpdate", isUpdate, "updateDesc", updateDesc,
-                        "url", baseUrl() + apkPath, "version", "1.0.1")));
+            case "/api/get_verison_update_info": {
+                String latest = latestVersion;
+                if (latest.equals(params.get("version"))) {
+                    json(ex, 200, small(obj("status", 0)));
+                } else {
+                    json(ex, 200, small(obj("status", 1, "isUpdate", isUpdate, "updateDesc", updateDesc,
+                            "url", baseUrl() + apkPath, "version", latest)));
+                }
                 return;
+            }
             case "/mobile/login/anyLogin": {
                 if (anyLoginStatus != 200) {
                     json(ex, 200, obj("status", anyLoginStatus, "msg", "login refused"));

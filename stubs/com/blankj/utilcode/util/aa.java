@@ -1,4 +1,4 @@
-// Stand-in for blankj utilcode's obfuscated ToastUtils: a short toast, shown on the main thread.
+// Stand-in for blankj utilcode's `aa`: a short toast, shown on the main thread.
 package com.blankj.utilcode.util;
 
 import android.widget.Toast;

@@ -1,4 +1,4 @@
-// Stand-in for blankj utilcode's obfuscated ThreadUtils: runs on the main thread.
+// Stand-in for blankj utilcode's `ae`: runs on the main thread.
 package com.blankj.utilcode.util;
 
 import android.os.Handler;

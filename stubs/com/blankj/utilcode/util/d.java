@@ -1,4 +1,4 @@
-// Stand-in for blankj utilcode's obfuscated AppUtils.
+// Stand-in for blankj utilcode's `d`: the installed app (installer, package, label, version).
 package com.blankj.utilcode.util;
 
 import android.content.Intent;

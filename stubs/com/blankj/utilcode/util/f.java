@@ -1,4 +1,4 @@
-// Stand-in for blankj utilcode's obfuscated DeviceUtils.
+// Stand-in for blankj utilcode's `f`: the device (OS version, ANDROID_ID, MAC, maker, model).
 package com.blankj.utilcode.util;
 
 import android.os.Build;

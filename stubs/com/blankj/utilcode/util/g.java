@@ -1,4 +1,4 @@
-// Stand-in for blankj utilcode's obfuscated EncryptUtils: MD5 as upper-case hex.
+// Stand-in for blankj utilcode's `g`: MD5 as upper-case hex.
 package com.blankj.utilcode.util;
 
 import java.nio.charset.StandardCharsets;

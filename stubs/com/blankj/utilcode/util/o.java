@@ -1,4 +1,4 @@
-// Stand-in for blankj utilcode's obfuscated LogUtils: logs the objects under the tag.
+// Stand-in for blankj utilcode's `o`: logs the objects under the tag.
 package com.blankj.utilcode.util;
 
 import android.util.Log;

@@ -1,4 +1,4 @@
-// Stand-in for blankj utilcode's obfuscated PermissionUtils: whether all are granted.
+// Stand-in for blankj utilcode's `q`: whether all are granted.
 package com.blankj.utilcode.util;
 
 import android.content.pm.PackageManager;

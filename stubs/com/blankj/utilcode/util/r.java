@@ -1,4 +1,4 @@
-// Stand-in for blankj utilcode's obfuscated PhoneUtils: the IMEI, "" without permission or value.
+// Stand-in for blankj utilcode's `r`: the IMEI, "" without permission or value.
 package com.blankj.utilcode.util;
 
 import android.Manifest;

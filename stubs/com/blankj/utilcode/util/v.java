@@ -1,4 +1,4 @@
-// Stand-in for blankj utilcode's obfuscated SPUtils facade: the same store as SPUtils.
+// Stand-in for blankj utilcode's `v`: key-value settings, in the same store as SPUtils.
 package com.blankj.utilcode.util;
 
 public final class v {

@@ -114,7 +114,7 @@ public class JsBridgeTest extends AppTestBase {
     public void weChatMissingShowsTheToast() {
         AppActivity activity = startApp();
         AppActivity.weChatLogin("onLogin");
-        assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals("\u60a8\u7684\u8bbe\u5907\u672a\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 

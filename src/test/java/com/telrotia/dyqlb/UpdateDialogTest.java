@@ -55,8 +55,8 @@ public class UpdateDialogTest extends AppTestBase {
     }
 
     @Test
-    public void otherStatusShowsNoDialog() {
-        server.updateStatus = 0;
+    public void sameVersionShowsNoDialog() {
+        server.latestVersion = "1.0.0";
         AppActivity activity = startApp();
         String calling = "OkHttp " + server.baseUrl() + "/...";
         await("update answer handled", () -> ShadowLog.getLogsForTag("qwe").stream().anyMatch(l -> l.msg.startsWith("请求成功"))

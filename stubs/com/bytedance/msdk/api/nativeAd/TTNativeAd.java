@@ -14,7 +14,6 @@ public class TTNativeAd extends StandInAd {
     private static final int COLOR = 0xFFFF9800;
     private TTNativeAdListener listener;
     private TTVideoListener videoListener;
-    private TTDislikeCallback dislikeCallback;
 
     TTNativeAd(Context context, String codeId, AdSlot slot) {
         super(context, codeId);
@@ -27,7 +26,6 @@ public class TTNativeAd extends StandInAd {
     }
 
     public void setDislikeCallback(Activity activity, TTDislikeCallback callback) {
-        this.dislikeCallback = callback;
     }
 
     public void setTTNativeAdListener(TTNativeAdListener listener) {

@@ -13,7 +13,7 @@ public class SmallRouter {
     public static final String NO_DEBUG_BASE_URL = "https://api.sdk.example";     //正服
    public static final String DEBUG_BASE_URL = "http://192.168.3.57:8090";             //线下地址调试用
     /**
-     * 系统属性：设置后所有平台请求（含 hs 平台）改发到该地址，如本机的替身服务器
+     * 系统属性：设置后所有平台请求（含 hs 平台）改发到该地址，如本机的服务器
      */
     public static final String BASE_URL_PROPERTY = "sdk.base.url";
 
@@ -56,7 +56,8 @@ public class SmallRouter {
 
     public static String getUrl(Cmd cmd) {
         // The base is picked on every call, so changing the debug flag at runtime redirects later
-        // requests; this needs the ad callback config to be set first.
+        // requests; the sdk.base.url setting, when set, wins over it. This needs the ad callback
+        // config to be set first.
         boolean isDebug = SDKPlatform.getInstance().getAdCallbackConfig()
                 .isDebug();
         return System.getProperty(BASE_URL_PROPERTY, isDebug ? DEBUG_BASE_URL : NO_DEBUG_BASE_URL) + cmd.value();

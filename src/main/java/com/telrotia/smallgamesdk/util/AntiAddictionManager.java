@@ -1,7 +1,5 @@
 package com.telrotia.smallgamesdk.util;
 
-import android.text.TextUtils;
-
 import com.blankj.utilcode.util.v;
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
 import com.telrotia.smallgamesdk.comm.HsRouter;
@@ -14,13 +12,7 @@ import app.ads.net.ApiClient;
 public class AntiAddictionManager {
     public static final String KEY_ID_CARD_CONFIG = "id_card_config";
 
-    /**
-     * refresh 为 false 时已有配置则不再请求
-     */
     public static void fetchIdCardConfig(boolean refresh) {
-        if (!refresh && !TextUtils.isEmpty(v.a().b(KEY_ID_CARD_CONFIG))) {
-            return;
-        }
         // 在登录回调线程上调用，用单独的 ApiClient，不改动共享实例
         ApiClient client = new ApiClient();
         client.url = HsRouter.getUrl(HsRouter.Cmd.ID_CARD_CONFIG);
