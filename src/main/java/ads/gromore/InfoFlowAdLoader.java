@@ -47,7 +47,7 @@ public class InfoFlowAdLoader {
     public InfoFlowAdLoader(AdConfig adConfig, InfoFlownAdCallback callback) {
         this.adConfig = adConfig;
         this.callback = callback;
-        // The container is fixed here, so later changes to adConfig's container are not seen.
+        // Taken from adConfig here, and from the new config at each later load request.
         container = adConfig.getAdContainer();
         gravity = adConfig.getGravity();
     }
@@ -156,8 +156,9 @@ public class InfoFlowAdLoader {
                     loading = false;
                     return;
                 }
-                // A null or empty list ends here with no retry and no failure callback.
+                // A null or empty list is retried like a failed load, with no failure callback.
                 HsLogUtil.e("gromore"," 信息流AdLoaded: ad is null!");
+                MainHandler.postDelayed(new LoadAdTask2(InfoFlowAdLoader.this),5_000L);
             }
 
             @Override

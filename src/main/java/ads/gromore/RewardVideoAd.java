@@ -142,9 +142,8 @@ public class RewardVideoAd {
 
             Map customData = rewardItem.getCustomData();
             if (customData != null){
-                // A missing adnName gives null, and switching on a null String throws
-                // NullPointerException before the callback below runs.
-                switch ((String)customData.get("adnName")){
+                // A missing adnName switches on "null", which matches no network.
+                switch (String.valueOf(customData.get("adnName"))){
                     case "gdt":{
                         HsLogUtil.d("gromore", "激励广告 rewardItem 广点通: " + customData.get("transId"));
                         break;
@@ -154,9 +153,9 @@ public class RewardVideoAd {
 
             HsLogUtil.d("gromore", "激励广告 onRewardVerify");
             if (callback != null) {
-                // The reward is always reported as verified, with zero amount and empty name and
-                // fields, whatever rewardItem holds.
-                callback.onRewardVerify(config, true, 0, "", 0, "");
+                // The network's verdict, amount and name are passed on; it gives no error code here.
+                callback.onRewardVerify(config, rewardItem.rewardVerify(), (int) rewardItem.getAmount(),
+                        rewardItem.getRewardName(), 0, "");
             }
         }
 

@@ -293,12 +293,13 @@ public class AdManager {
                 adConfig.setCodeId(adParameter.getVideo_ad_id().getValue());
             }
             ads.gromore.AdManager manager = ads.gromore.AdManager.getInstance();
-            // The manager is created once and keeps the config and callback of its first call;
-            // later configs and callbacks go unused.
+            // The manager is created once; each call hands it this call's config and callback.
             if (manager.fullScreen == null) {
                 manager.fullScreen = new FullScreenVideoAdManager(adConfig, callBack);
             }
             FullScreenVideoAdManager fullScreenVideoAdManager = manager.fullScreen;
+            fullScreenVideoAdManager.adConfig = adConfig;
+            fullScreenVideoAdManager.callback = callBack;
             // When the mediation config is not ready, loading is deferred to the registered config
             // callback rather than started now.
             if (!fullScreenVideoAdManager.isLoading) {
@@ -326,6 +327,10 @@ public class AdManager {
                 manager.infoFlow = new InfoFlowAdLoader(adConfig, callBack);
             }
             InfoFlowAdLoader infoFlowAdLoader = manager.infoFlow;
+            infoFlowAdLoader.adConfig = adConfig;
+            infoFlowAdLoader.callback = callBack;
+            infoFlowAdLoader.container = adConfig.getAdContainer();
+            infoFlowAdLoader.gravity = adConfig.getGravity();
             if (!infoFlowAdLoader.loading) {
                 if (TTMediationAdSdk.configLoadSuccess()) {
                     HsLogUtil.d("gromore", "信息流 load ad 当前config配置存在，直接加载广告");

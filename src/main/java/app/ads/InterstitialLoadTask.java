@@ -24,13 +24,14 @@ public class InterstitialLoadTask implements Runnable {
         if (config.getSdk_type() == AdConfig.SDK_TYPE.TOUTIAO) {
             ads.gromore.AdManager manager = ads.gromore.AdManager.getInstance();
             if (manager.interstitial == null) {
-                // The first task's config and callback stay bound to the instance; later tasks
-                // reuse it, including its callback.
+                // Created once; each later task hands the instance its own config and callback.
                 manager.interstitial = new InterstitialAd(config, callback);
             }
             InterstitialAd interstitialAd = manager.interstitial;
-            // While a load is in flight, the request is only logged and dropped, so nothing is
-            // reported through this task's callback.
+            interstitialAd.config = config;
+            interstitialAd.callback = callback;
+            // While a load is in flight, the request is only logged; that load reports through
+            // this task's callback.
             if (!interstitialAd.loading) {
                 if (TTMediationAdSdk.configLoadSuccess()) {
                     HsLogUtil.d("gromore", "插屏广告 load ad 当前config配置存在，直接加载广告");

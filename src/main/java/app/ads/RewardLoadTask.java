@@ -36,11 +36,11 @@ public class RewardLoadTask implements Runnable {
                 manager.reward = new RewardVideoAd(config, callback);
             }
             RewardVideoAd rewardVideoAd = manager.reward;
+            rewardVideoAd.config = config;
+            rewardVideoAd.callback = callback;
             if (!rewardVideoAd.loading) {
                 if (TTMediationAdSdk.configLoadSuccess()) {
                     HsLogUtil.e("gromore", "激励广告 load ad 当前config配置存在，直接加载广告");
-                    // Uses the code id of the cached instance's config, which can differ from this
-                    // task's config after the first creation.
                     rewardVideoAd.loadAd(rewardVideoAd.config.getCodeId(), 1);
                 } else {
                     HsLogUtil.e("gromore", "激励广告 load ad 当前config配置不存在，正在请求config配置....");

@@ -7,6 +7,8 @@ public class AdSlot {
     private int imageWidth;
     private int imageHeight;
     private int adCount = 1;
+    private String rewardName;
+    private int rewardAmount;
     private Map<String, Object> customData;
 
     private AdSlot() {
@@ -22,6 +24,14 @@ public class AdSlot {
 
     public int getAdCount() {
         return adCount;
+    }
+
+    public String getRewardName() {
+        return rewardName;
+    }
+
+    public int getRewardAmount() {
+        return rewardAmount;
     }
 
     public Map<String, Object> getCustomData() {
@@ -62,10 +72,12 @@ public class AdSlot {
         }
 
         public Builder setRewardName(String name) {
+            s.rewardName = name;
             return this;
         }
 
         public Builder setRewardAmount(int amount) {
+            s.rewardAmount = amount;
             return this;
         }
 

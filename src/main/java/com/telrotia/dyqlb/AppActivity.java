@@ -236,11 +236,12 @@ public class AppActivity extends Cocos2dxActivity {
 
         @Override
         public void onAdClose(AdConfig adConfig) {
-            sRewardAdComplete = true;
             if (sRewardAdComplete) {
                 // The reward close callback also passes the value from getPreEcpm as a third
                 // argument.
                 invokeJs(sRewardAdCallbackName, 1, adConfig.getPreEcpm());
+            } else {
+                invokeJs(sRewardAdCallbackName, 0);
             }
             sRewardAdComplete = false;
             Log.d("HSTag", "onAdClose: ");
@@ -276,11 +277,11 @@ public class AppActivity extends Cocos2dxActivity {
             Log.d("HSTag", "onIdle: ");
         }
 
-        // Only sets the flag. The actual callback to JS is sent on close, and the reward data
-        // passed in here is not forwarded.
+        // Only sets the flag, from the network's verdict. The actual callback to JS is sent on
+        // close, and the reward amount and name passed in here are not forwarded.
         @Override
         public void onRewardVerify(AdConfig adConfig, boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-            sRewardAdComplete = true;
+            sRewardAdComplete = rewardVerify;
             Log.d("HSTag", "onRewardVerify: ");
 
         }

@@ -12,9 +12,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.msdk.api.StandInAd;
+import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.reward.TTRewardAd;
+import com.bytedance.msdk.api.reward.TTRewardedAdListener;
 
 import org.junit.Test;
+
+import java.util.HashMap;
 
 import app.ads.AdManager;
 
@@ -60,9 +64,9 @@ public class AdsTest extends AppTestBase {
         int[] gravities = {Gravity.CENTER, Gravity.TOP | Gravity.CENTER, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL};
         for (int i = 0; i < positions.length; i++) {
-            ads().infoFlow = null; // the loader keeps the position it was made with
             AppActivity.preloadInfoFlownAd(positions[i]);
-            await("info flow loaded", () -> ads().infoFlow != null && !ads().infoFlow.nativeAds.isEmpty());
+            await("info flow loaded", () -> ads().infoFlow != null && !ads().infoFlow.loading
+                    && !ads().infoFlow.nativeAds.isEmpty());
             AppActivity.showInfoFlownAd("info" + i);
             awaitScript("info" + i + "(1)");
             FrameLayout container = ads().infoFlow.container;
@@ -96,6 +100,58 @@ public class AdsTest extends AppTestBase {
         advance(2000);
         assertNotSame(shown, ads().reward.rewardAd);
         await("reward ready again", () -> ads().isRewardReady());
+    }
+
+    /** Shows a loaded reward video for the JS callback name; the network's listener for it. */
+    private TTRewardedAdListener showReward(String callbackName) {
+        start();
+        AppActivity.preloadRewardVideoAd();
+        await("reward ready", () -> ads().isRewardReady());
+        AppActivity.loadRewardVideoAd(callbackName);
+        advance(0);
+        return ads().reward.rewardListener;
+    }
+
+    @Test
+    public void rewardClosedBeforeTheVideoEndsAnswersZero() {
+        showReward("early").onRewardedAdClosed();
+        awaitScript("early(0)");
+    }
+
+    @Test
+    public void rewardTheNetworkDoesNotVerifyAnswersZero() {
+        TTRewardedAdListener network = showReward("unverified");
+        network.onVideoComplete();
+        network.onRewardVerify(new RewardItem(false, 0, "", new HashMap<>())); // no network name in it
+        network.onRewardedAdClosed();
+        awaitScript("unverified(0)");
+    }
+
+    /** The main screen opened again in the same process loads and shows its ads in itself. */
+    @Test
+    public void aMainScreenOpenedAgainShowsItsAdsInItself() {
+        start();
+        preloadVideoAds();
+        controller.pause().stop().destroy();
+        AppActivity again = start();
+        preloadVideoAds();
+        Runnable[] shows = {() -> AppActivity.loadRewardVideoAd("rv"), () -> AppActivity.showFullScreenAd("fs"),
+                () -> AppActivity.showInsertTableAd("ia")};
+        String[] answers = {"rv(1,12.5)", "fs(1)", "ia(1)"};
+        for (int i = 0; i < shows.length; i++) {
+            shows[i].run();
+            advance(0);
+            assertTrue(answers[i], topOfContent(again).performClick());
+            advance(3000);
+            awaitScript(answers[i]);
+        }
+    }
+
+    private void preloadVideoAds() {
+        AppActivity.preloadRewardVideoAd();
+        AppActivity.preloadFullScreenAd();
+        AppActivity.preloadInsertAd();
+        await("video ads ready", () -> ads().isRewardReady() && ads().isFullScreenReady() && ads().isInterstitialReady());
     }
 
     @Test

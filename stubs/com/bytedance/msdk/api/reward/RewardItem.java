@@ -1,20 +1,31 @@
-// Stand-in for the GroMore ad SDK: the reward granted after a watched video.
+// Stand-in for the GroMore ad SDK: the reward of a rewarded video, as the network verified it.
 package com.bytedance.msdk.api.reward;
 
-import com.bytedance.msdk.api.AdSlot;
-import com.bytedance.msdk.api.StandInAd;
-
-import java.util.HashMap;
 import java.util.Map;
 
 public class RewardItem {
-    private final Map<String, Object> customData = new HashMap<>();
+    private final boolean verified;
+    private final float amount;
+    private final String rewardName;
+    private final Map<String, Object> customData;
 
-    RewardItem(AdSlot slot) {
-        if (slot != null && slot.getCustomData() != null) {
-            customData.putAll(slot.getCustomData());
-        }
-        customData.put("adnName", StandInAd.NETWORK_NAME);
+    public RewardItem(boolean verified, float amount, String rewardName, Map<String, Object> customData) {
+        this.verified = verified;
+        this.amount = amount;
+        this.rewardName = rewardName;
+        this.customData = customData;
+    }
+
+    public boolean rewardVerify() {
+        return verified;
+    }
+
+    public float getAmount() {
+        return amount;
+    }
+
+    public String getRewardName() {
+        return rewardName;
     }
 
     public Map<String, Object> getCustomData() {

@@ -7,6 +7,9 @@ import android.content.Context;
 import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.msdk.api.StandInAd;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class TTRewardAd extends StandInAd {
     private static final int COLOR = 0xFF9C27B0;
 
@@ -29,7 +32,13 @@ public class TTRewardAd extends StandInAd {
         final AdSlot shownSlot = slot;
         showIn(contentOf(activity), COLOR, l, () -> l.onRewardedAdShow(), () -> l.onRewardClick(), () -> {
             l.onVideoComplete();
-            l.onRewardVerify(new RewardItem(shownSlot));
+            // Watched to the end: the network verifies the slot's reward.
+            Map<String, Object> data = new HashMap<>();
+            if (shownSlot.getCustomData() != null) {
+                data.putAll(shownSlot.getCustomData());
+            }
+            data.put("adnName", NETWORK_NAME);
+            l.onRewardVerify(new RewardItem(true, shownSlot.getRewardAmount(), shownSlot.getRewardName(), data));
         }, () -> l.onRewardedAdClosed(), e -> l.onRewardedAdShowFail(e));
     }
 }
