@@ -261,7 +261,7 @@ public class AdManager {
         ApiClient.ResultCallback callback = new ApiClient.ResultCallback() {
             @Override
             public void onSuc(String result) {
-                HsLogUtil.d( "小游戏平台游客登录成功---：" + result);
+                HsLogUtil.d( "小游戏平台游客登录成功---：" + ApiClient.maskTokens(result));
                 SmallPlatformLoginModel model = JsonUtil.fromJson(result, SmallPlatformLoginModel.class);
                 v.a().a("small_token", model.getData().getToken());
                 HsLogUtil.d( "小游戏平台游客登录成功：model=" + model.toString());

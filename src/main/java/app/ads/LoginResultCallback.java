@@ -31,13 +31,13 @@ public class LoginResultCallback implements ApiClient.ResultCallback {
             // 获取 data 对象中的 token
             String token = data.getString("token");
             v.a().a("hs_token", token);
-            HsLogUtil.d("hss平台——服务器返回数据 激活 匿名登录：result=" + result);
+            HsLogUtil.d("hss平台——服务器返回数据 激活 匿名登录：result=" + ApiClient.maskTokens(result));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HsLogUtil.d("hssss平台——服务器返回数据：" + result);
+        HsLogUtil.d("hssss平台——服务器返回数据：" + ApiClient.maskTokens(result));
 
-        HsLogUtil.d("ANY_LOGIN onSuc - " + result);
+        HsLogUtil.d("ANY_LOGIN onSuc - " + ApiClient.maskTokens(result));
         try {
             if ("200".equals(new JSONObject(result).getString("status"))) {
                 int uid = JsonUtil.fromJson(result, HttpBaseResult.class).getSdkLoginInfo().getUid();

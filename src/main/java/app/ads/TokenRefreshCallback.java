@@ -33,7 +33,7 @@ public class TokenRefreshCallback implements ApiClient.ResultCallback {
 
     @Override
     public void onSuc(String result) {
-        HsLogUtil.d("刷新token成功---：" + result);
+        HsLogUtil.d("刷新token成功---：" + ApiClient.maskTokens(result));
         // An empty response or a malformed one keeps the old stored token; only a non-empty token
         // overwrites small_token.
         if (TextUtils.isEmpty(result)) {
@@ -43,7 +43,7 @@ public class TokenRefreshCallback implements ApiClient.ResultCallback {
             JSONObject jsonObject = new JSONObject(result);
             JSONObject data = jsonObject.getJSONObject("data");
             String token = data.getString("token");
-            HsLogUtil.d("刷新token = " + token);
+            HsLogUtil.d("刷新token = " + ApiClient.maskToken(token));
             if (!TextUtils.isEmpty(token)) {
                 v.a().a("small_token", token);
             }

@@ -31,32 +31,32 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shared HTTP helper: one static instance whose url and params are reused by every call, so
- * concurrent callers overwrite each other's target and parameters.
+ * HTTP helper: forUrl gives each request its own client, with its own url and params.
  */
 public class ApiClient {
 
-    public static ApiClient instance;
     public String url;
     public Map<String, String> params = new ConcurrentHashMap<>();
 
     /**
-     * Lazily creates the single instance without locking; each call replaces the url, but params
-     * accumulated by earlier calls stay in place.
+     * A new client for one request to url, with no params yet.
      */
     public static ApiClient forUrl(String url) {
-        if (instance == null) {
-            instance = new ApiClient();
-        }
-        instance.url = url;
-        return instance;
+        ApiClient client = new ApiClient();
+        client.url = url;
+        return client;
     }
 
     // 日志中不输出 token 明文
-    private static String maskToken(String token) {
+    public static String maskToken(String token) {
         // Null and empty tokens are returned unchanged so a log shows whether a token was missing;
         // any other value prints as "***".
         return token == null || token.isEmpty() ? token : "***";
+    }
+
+    /** A response text for the log, each non-empty JSON "token" value in it masked as by maskToken. */
+    public static String maskTokens(String text) {
+        return text == null ? null : text.replaceAll("(\"token\"\\s*:\\s*\")[^\"]+\"", "$1***\"");
     }
 
     public void sendGet(ResultCallback callback) {
@@ -83,8 +83,7 @@ public class ApiClient {
         Set<String> keySet = params.keySet();
         params.putAll(DeviceInfo.buildDeviceInfo());
         for (String key : keySet) {
-            // The form gets the same keys as params, including any left over from earlier requests
-            // through this shared instance.
+            // The form gets the same keys as params.
             builder.add(key, params.get(key));
             HsLogUtil.d("key = " + key + "     value="
                     + ("token".equals(key) ? maskToken(params.get(key)) : params.get(key)));
@@ -102,8 +101,7 @@ public class ApiClient {
     }
 
     /**
-     * Logs the instance's current url and params rather than the request's own, so the log can
-     * differ from what is sent if another call changed them.
+     * Logs this client's url and params, then sends the request.
      */
     public final void execute(Request request, ResultCallback callback) {
         HsLogUtil.d("---------------------------------------------begin");
@@ -133,7 +131,7 @@ public class ApiClient {
                 // Runs on OkHttp's background thread; the callbacks below are invoked there and
                 // not on the main thread.
                 String response_str = response.body().string();
-                HsLogUtil.d(request.url().toString() + " -- " + response_str);
+                HsLogUtil.d(request.url().toString() + " -- " + maskTokens(response_str));
                 // Dispatch is keyed on the URL path only, so a query string or host change does
                 // not alter which branch parses the response.
                 String responseUrl = request.url().url().getPath();
@@ -160,7 +158,7 @@ public class ApiClient {
             case "/api/get_verison_update_info":
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    HsLogUtil.d("小游戏平台——服务器返回数据：" + jsonObject.toString());
+                    HsLogUtil.d("小游戏平台——服务器返回数据：" + maskTokens(jsonObject.toString()));
                     // Platform endpoints report success as integer status 1; a non-integer status
                     // throws ClassCastException, which the JSONException catch does not handle.
                     int status = (int) jsonObject.get("status");
@@ -181,8 +179,8 @@ public class ApiClient {
                     JSONObject jsonObject = new JSONObject(result);
                     // These endpoints succeed whenever the body has a "data" object; a missing
                     // "data" object goes to onFail with the parse message.
-                    HsLogUtil.d("hs平台——服务器返回数据：" + jsonObject.getJSONObject("data").toString());
-                    HsLogUtil.d("hs平台——服务器返回数据：" + "body=" + result);
+                    HsLogUtil.d("hs平台——服务器返回数据：" + maskTokens(jsonObject.getJSONObject("data").toString()));
+                    HsLogUtil.d("hs平台——服务器返回数据：" + "body=" + maskTokens(result));
                     callback.onSuc(result);
 
                 } catch (JSONException e) {
@@ -228,9 +226,7 @@ public class ApiClient {
         FormBody.Builder builder = new FormBody.Builder();
 
         String token = v.a().b("hs_token");
-        // token and uid are added to the form directly and again through params, so both keys
-        // appear twice in the body.
-        builder.add("token", token);
+        // token and uid reach the form through params, like every other key.
         params.put("token", token);
 
         String uid = "";
@@ -238,7 +234,6 @@ public class ApiClient {
         if (v.a().c("uid", 0) != 0) {
             uid = String.valueOf(v.a().c("uid", 0));
         }
-        builder.add("uid", uid);
         params.put("uid", uid);
         params.put("package", d.b());
         params.put("app_name", d.c());

@@ -89,7 +89,7 @@ public class SignedHttpClient {
             @Override
             public void onFailure(Call call, IOException e) {
                 HsLogUtil.e(e.getMessage());
-                callback.onFail(e.getMessage());
+                handler.post(() -> callback.onFail(e.getMessage()));
             }
 
             @Override
@@ -97,9 +97,9 @@ public class SignedHttpClient {
                 String responseData = null;
                 try {
                     responseData = response.body().string();
-                    HsLogUtil.d(request.url().toString() + " -- " + responseData);
+                    HsLogUtil.d(request.url().toString() + " -- " + ApiClient.maskTokens(responseData));
                     JSONObject jsonObject = new JSONObject(responseData);
-                    HsLogUtil.d("新-小游戏平台——服务器返回数据：" + jsonObject.toString());
+                    HsLogUtil.d("新-小游戏平台——服务器返回数据：" + ApiClient.maskTokens(jsonObject.toString()));
                     // Success here is status 1; a non-integer status throws ClassCastException,
                     // which is not caught.
                     int status = (int) jsonObject.get("status");
@@ -153,9 +153,8 @@ public class SignedHttpClient {
             @Override
             public void onFailure(Call call, IOException e) {
                 HsLogUtil.e(e.getMessage());
-                // Network failures are reported on the OkHttp thread, while parsed results go
-                // through the handler.
-                callback.onFail(e.getMessage());
+                // Network failures go through the handler as well, like parsed results.
+                handler.post(() -> callback.onFail(e.getMessage()));
             }
 
             @Override
@@ -163,9 +162,9 @@ public class SignedHttpClient {
                 String responseData = null;
                 try {
                     responseData = response.body().string();
-                    HsLogUtil.d(request.url().toString() + " -- " + responseData);
+                    HsLogUtil.d(request.url().toString() + " -- " + ApiClient.maskTokens(responseData));
                     JSONObject jsonObject = new JSONObject(responseData);
-                    HsLogUtil.d("新-hs平台——服务器返回数据：" + jsonObject.toString());
+                    HsLogUtil.d("新-hs平台——服务器返回数据：" + ApiClient.maskTokens(jsonObject.toString()));
                     int status = (int) jsonObject.get("status");
                     // HS endpoints report success as status 200, and the failure text comes from
                     // "msg" instead of "message".

@@ -32,7 +32,12 @@ public class UpdateDownloadListener implements DownloadManager.DownloadCallback 
     public void onComplete(File file) {
         HsLogUtil.d(dialog.logTag, "" + file.toString());
         d.a(file);
-        dialog.dismiss();
+        // The installer puts the app in the background, where the state may already be saved.
+        SDKPlatform.getInstance().getActivity().runOnUiThread(new Runnable() {
+            public void run() {
+                dialog.dismissAllowingStateLoss();
+            }
+        });
     }
 
     public void onError(Exception e) {

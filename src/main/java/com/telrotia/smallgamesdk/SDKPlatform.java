@@ -376,7 +376,7 @@ public class SDKPlatform<T> {
         AdManager sdk = mSmallGameSdk;
         sdk.timingExecutor.start();
         HSReporter.trackOnlineTime(1);
-        if (SPUtils.getInstance().getBoolean("wechat_login", true)) {
+        if (SPUtils.getInstance().getBoolean("wechat_login", false)) {
             // 微信登录返回后的第二次 onResume 才清除登录标记
             if (++sdk.wechatResumeCount == 2) {
                 SPUtils.getInstance().put("wechat_login", false);
@@ -434,6 +434,12 @@ public class SDKPlatform<T> {
             }
         }
         if (adManager.infoFlow != null) {
+            List<TTNativeAd> nativeAds = adManager.infoFlow.nativeAds;
+            if (nativeAds != null) {
+                for (TTNativeAd ad : nativeAds) {
+                    ad.destroy();
+                }
+            }
             adManager.infoFlow = null;
         }
     }
@@ -646,7 +652,7 @@ public class SDKPlatform<T> {
 
     private Object showBanner() {
         BannerAdManager bannerAd = ads.gromore.AdManager.getInstance().banner;
-        FrameLayout adContainer = bannerAd.adContainer;
+        FrameLayout adContainer = bannerAd == null ? null : bannerAd.adContainer;
         if (adContainer != null && bannerAd.bannerView != null) {
             adContainer.setVisibility(View.VISIBLE);
             HsLogUtil.d("gromore", "banner\u5e7f\u544a\u5c55\u793a");

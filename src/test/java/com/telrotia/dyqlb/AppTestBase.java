@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.security.Permission;
 import java.security.Security;
 import java.time.Duration;
@@ -43,7 +44,6 @@ import java.util.function.BooleanSupplier;
 import ads.gromore.HsConfig;
 import ads.gromore.SdkInitConfig;
 import app.ads.AdManager;
-import app.ads.net.ApiClient;
 import keystore.AndroidKeyStoreProvider;
 import platform.server.PlatformServer;
 
@@ -86,10 +86,10 @@ public abstract class AppTestBase {
         AdManager.instance = null;
         AdManager.oaid = null;
         ads.gromore.AdManager.instance = null;
-        ApiClient.instance = null;
         AdDao.instance = null;
         SdkInitConfig.initialized = false;
         HsConfig.properties = null;
+        new File(HsConfig.configPath).delete();
         HsLogUtil.fileEnable = false;
         HsLogUtil.enableLog = false;
     }

@@ -102,6 +102,9 @@ public class SdkCallsTest extends AppTestBase {
         server.apkPath = "/api/ad_log";
         server.apk = "not json".getBytes();
         assertEquals(Arrays.asList("fail not json"), post(false, "/api/ad_log", params).heard);
+
+        server.stop();
+        assertTrue(post(false, "/api/level", params).onMain);
     }
 
     @Test
@@ -122,6 +125,24 @@ public class SdkCallsTest extends AppTestBase {
 
         server.anyLoginStatus = 403;
         assertEquals(Arrays.asList("fail login refused"), post(true, "/mobile/login/anyLogin", params).heard);
+
+        server.stop();
+        assertTrue(post(true, "/mobile/activation/index", params).onMain);
+    }
+
+    @Test
+    public void clientsInUseTogetherKeepTheirOwnUrlAndParams() {
+        ApiClient update = ApiClient.forUrl(server.baseUrl() + "/api/get_verison_update_info");
+        update.params.put("version", "1.0.0");
+        ApiClient login = ApiClient.forUrl(server.baseUrl() + "/api/login");
+        login.params.put("game_id", "1001");
+        Result updated = new Result();
+        Result loggedIn = new Result();
+        update.sendGet(updated);
+        login.sendPostSmallToken(loggedIn);
+        await("both answers", () -> !updated.heard.isEmpty() && !loggedIn.heard.isEmpty());
+        assertEquals(Map.of("version", "1.0.0"), server.requests("/api/get_verison_update_info").get(0).params);
+        assertFalse(server.requests("/api/login").get(0).params.containsKey("version"));
     }
 
     @Test

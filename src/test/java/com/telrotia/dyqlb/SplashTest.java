@@ -71,6 +71,17 @@ public class SplashTest extends AppTestBase {
     }
 
     @Test
+    public void returningFromAClickedPlatformSixAdOpensAppActivityOnce() {
+        grantStartPermissions();
+        SplashActivity splash = (SplashActivity) launchLauncher();
+        splash.specialNetwork = true; // as the loaded ad reports network platform 6
+        splash.splashContainer.getChildAt(0).performClick();
+        controller.pause().stop().restart().start().resume();
+        assertOpensAppActivity(splash);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void backOnceShowsTheHintAndTwiceEndsTheApp() {
         grantStartPermissions();
         Activity splash = launchLauncher();

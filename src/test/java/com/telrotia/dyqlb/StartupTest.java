@@ -68,13 +68,25 @@ public class StartupTest extends AppTestBase {
         assertEquals("861234567890123", AdManager.oaid);
     }
 
-    @Test
-    public void logSwitchFollowsHsPropertiesWhenItMayBeRead() throws IOException {
+    /** Switches the SDK log on as a device does, with enableLog=1 in hs/hs.properties. */
+    private static File switchLogOn() throws IOException {
         File file = new File(HsConfig.configPath);
         file.getParentFile().mkdirs();
         try (FileWriter writer = new FileWriter(file)) {
             writer.write("enableLog=1\n");
         }
+        return file;
+    }
+
+    private static void assertNotLogged(String token) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(token));
+        }
+    }
+
+    @Test
+    public void logSwitchFollowsHsPropertiesWhenItMayBeRead() throws IOException {
+        File file = switchLogOn();
         AppActivity activity = startApp();
         assertTrue(HsLogUtil.fileEnable);
 
@@ -97,7 +109,8 @@ public class StartupTest extends AppTestBase {
     }
 
     @Test
-    public void initReportsActivationAndLogsInOnBothPlatforms() {
+    public void initReportsActivationAndLogsInOnBothPlatforms() throws IOException {
+        switchLogOn();
         startApp();
         awaitRequest("/mobile/index/getIdCardConfigByApp");
 
@@ -125,10 +138,13 @@ public class StartupTest extends AppTestBase {
         await("activation after login", () -> server.requests("/mobile/activation/index").stream()
                 .anyMatch(r -> hsToken.equals(r.params.get("token"))));
         await("id card config", () -> v.a().b("id_card_config").contains("alert_time"));
+        assertNotLogged(SPUtils.getInstance().getString("small_token"));
+        assertNotLogged(hsToken);
     }
 
     @Test
-    public void storedTokenIsRefreshedAndARefusedOneFallsBackToLogin() {
+    public void storedTokenIsRefreshedAndARefusedOneFallsBackToLogin() throws IOException {
+        switchLogOn();
         AppActivity activity = startApp();
         await("small token", () -> !SPUtils.getInstance().getString("small_token").isEmpty());
         String issued = SPUtils.getInstance().getString("small_token");
@@ -137,6 +153,7 @@ public class StartupTest extends AppTestBase {
         awaitRequest("/api/auth/token_refresh");
         assertEquals(issued, server.requests("/api/auth/token_refresh").get(0).headers.get("token"));
         await("refreshed token", () -> !issued.equals(SPUtils.getInstance().getString("small_token")));
+        assertNotLogged(SPUtils.getInstance().getString("small_token"));
         assertEquals(1, server.requests("/api/login").size());
 
         v.a().a("small_token", "revoked");
@@ -180,8 +197,7 @@ public class StartupTest extends AppTestBase {
         controller.resume();
         assertTrue(AdManager.getInstance().timingExecutor.startedAt >= 0);
         await("resume report", () -> online("1") != null);
-        // The second resume clears the WeChat login flag; later ones resume the info-flow ads.
-        assertFalse(SPUtils.getInstance().getBoolean("wechat_login", true));
+        // No WeChat login is under way, so resumes resume the info-flow ads.
         HsLogUtil.setEnableLog(true);
         controller.pause().resume();
         advance(100);

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 
@@ -81,6 +82,17 @@ public class UpdateDialogTest extends AppTestBase {
         assertArrayEquals(server.apk, Files.readAllBytes(apk.toPath()));
         await("dialog closed", () -> dialogOf(activity) == null);
         assertEquals(100, dialog.progressBar.getProgress());
+    }
+
+    @Test
+    public void downloadFinishedWhileTheAppIsInTheBackgroundClosesTheDialog() {
+        AppActivity activity = startApp();
+        UpdateDialogFragment dialog = awaitDialog(activity);
+        server.latencyMillis = 300;
+        dialog.updateButton.performClick();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        awaitRequest(server.apkPath);
+        await("dialog closed", () -> dialogOf(activity) == null);
     }
 
     @Test

@@ -82,7 +82,9 @@ public class HsLogUtil {
                     } else {
                         // A failed load is only printed; the empty or partly filled Properties are
                         // still cached, and the flag then reads as off.
-                        pro.load(new FileInputStream(storeFile));
+                        try (FileInputStream in = new FileInputStream(storeFile)) {
+                            pro.load(in);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

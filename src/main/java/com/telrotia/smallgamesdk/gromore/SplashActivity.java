@@ -75,10 +75,8 @@ public class SplashActivity extends Activity {
         if (stopped) {
             //可以请求开屏展示必须的权限
             requestPermissionsOrEnter();
-        }
-
-        // 点击过广告并切到后台后回来，同样进入首页流程
-        if (specialNetwork && paused && adClicked) {
+        } else if (specialNetwork && paused && adClicked) {
+            // 点击过广告并切到后台后回来，同样进入首页流程
             // 可以请求开屏展示必须的权限
             requestPermissionsOrEnter();
         }
@@ -113,6 +111,7 @@ public class SplashActivity extends Activity {
         public void onAdShowFail(AdError fail) {//在开屏广告显示失败时会执行的回调。
             HsLogUtil.d("gromore","开屏广告 onAdShowFail");
             //显示失败马上尝试重新load
+            splashAd.destroy();
             loadSplashAd();
         }
 

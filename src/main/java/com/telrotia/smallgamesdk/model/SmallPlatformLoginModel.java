@@ -1,5 +1,7 @@
 package com.telrotia.smallgamesdk.model;
 
+import app.ads.net.ApiClient;
+
 /**
  * 小游戏平台登录返回
  */
@@ -15,7 +17,7 @@ public class SmallPlatformLoginModel {
     @Override
     public String toString() {
         return "SmallPlatformLoginModel{status=" + status + ", message='" + message + "', token='"
-                + (data == null ? null : data.token) + "'}";
+                + (data == null ? null : ApiClient.maskToken(data.token)) + "'}";
     }
 
     public static class Data {
