@@ -32,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.security.Permission;
 import java.security.Security;
 import java.time.Duration;
@@ -202,6 +204,16 @@ public abstract class AppTestBase {
         } finally {
             System.setSecurityManager(previous);
         }
+    }
+
+    /** Switches the SDK log on as a device does, with enableLog=1 in hs/hs.properties. */
+    protected static File switchLogOn() throws IOException {
+        File file = new File(HsConfig.configPath);
+        file.getParentFile().mkdirs();
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write("enableLog=1\n");
+        }
+        return file;
     }
 
     /** Moves the clock on, running what falls due. */

@@ -9,12 +9,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Arrays;
 
-import ads.gromore.HsConfig;
 import app.ads.AdManager;
 
 /**
@@ -27,11 +24,7 @@ public class StartApp extends AppTestBase {
     @Test
     public void start() throws IOException {
         ShadowLog.stream = System.out;
-        File config = new File(HsConfig.configPath);
-        config.getParentFile().mkdirs();
-        try (FileWriter writer = new FileWriter(config)) {
-            writer.write("enableLog=1\n");
-        }
+        switchLogOn();
         System.out.println("== platform server at " + server.baseUrl());
         Activity splash = launchLauncher();
         Activity main = null;

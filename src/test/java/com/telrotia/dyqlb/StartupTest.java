@@ -68,16 +68,6 @@ public class StartupTest extends AppTestBase {
         assertEquals("861234567890123", AdManager.oaid);
     }
 
-    /** Switches the SDK log on as a device does, with enableLog=1 in hs/hs.properties. */
-    private static File switchLogOn() throws IOException {
-        File file = new File(HsConfig.configPath);
-        file.getParentFile().mkdirs();
-        try (FileWriter writer = new FileWriter(file)) {
-            writer.write("enableLog=1\n");
-        }
-        return file;
-    }
-
     private static void assertNotLogged(String token) {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertFalse(item.msg, item.msg.contains(token));
