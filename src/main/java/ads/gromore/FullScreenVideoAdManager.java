@@ -1,6 +1,6 @@
 package ads.gromore;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SPUtils;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.msdk.api.TTSettingConfigCallback;
@@ -65,7 +65,7 @@ public class FullScreenVideoAdManager {
 
         AdSlot.Builder builder = new AdSlot.Builder()
                 .setTTVideoOption(ttVideoOption)
-                .setUserID("" + v.a().c("uid"))//用户id
+                .setUserID("" + SPUtils.getInstance().getInt("uid"))//用户id
                 .setMediaExtra("media_extra") //附加参数
                 .setOrientation(1);//期望视频的播放方向
 

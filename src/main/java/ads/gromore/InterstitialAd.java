@@ -1,6 +1,6 @@
 package ads.gromore;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SPUtils;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.msdk.api.TTSettingConfigCallback;
@@ -71,7 +71,7 @@ public class InterstitialAd {
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setTTVideoOption(videoOption)
-                .setUserID("" + v.a().c("uid"))//用户id
+                .setUserID("" + SPUtils.getInstance().getInt("uid"))//用户id
                 .setMediaExtra("media_extra") //附加参数
                 .setOrientation(1)//视频播放方向
                 .build();

@@ -1,6 +1,6 @@
 package ads.gromore;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SPUtils;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.msdk.api.TTSettingConfigCallback;
@@ -77,7 +77,7 @@ public class RewardVideoAd {
                 .setTTVideoOption(videoOption)
                 .setRewardName("金币") //奖励的名称
                 .setRewardAmount(3)  //奖励的数量
-                .setUserID("" + v.a().c("uid"))//用户id
+                .setUserID("" + SPUtils.getInstance().getInt("uid"))//用户id
                 .setAdStyleType(1)
                 .setCustomData(options)
                 .setOrientation(orientation) //设置期望视频播放的方向

@@ -18,9 +18,9 @@ import ads.gromore.InfoFlowAdLoader;
 import ads.gromore.SdkInitConfig;
 import app.channel.ChannelReader;
 
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bytedance.msdk.api.TTAdConfig;
 import com.bytedance.msdk.api.TTMediationAdSdk;
@@ -136,7 +136,7 @@ public class AdManager {
         if (!SdkInitConfig.initialized) {
             UserInfoForSegment userInfo = new UserInfoForSegment();
             userInfo.setCustomInfos(new HashMap<>());
-            TTAdConfig.Builder builder = new TTAdConfig.Builder().appId(appId).appName(d.c()).openAdnTest(false)
+            TTAdConfig.Builder builder = new TTAdConfig.Builder().appId(appId).appName(AppUtils.getAppName()).openAdnTest(false)
                     .isPanglePaid(false);
             String androidId = null;
             try {
@@ -194,11 +194,11 @@ public class AdManager {
                     fetchOaid(context, callBack);
 
                 }else {
-                    v.a().a("oaid", "00000000-0000-0000-0000-000000000000");
+                    SPUtils.getInstance().put("oaid", "00000000-0000-0000-0000-000000000000");
                 }
 
             } else {
-                v.a().a("oaid", "00000000-0000-0000-0000-000000000000");
+                SPUtils.getInstance().put("oaid", "00000000-0000-0000-0000-000000000000");
                 callBack.onSuc(imei);
             }
         }
@@ -227,7 +227,7 @@ public class AdManager {
                 oaid = "00000000-0000-0000-0000-000000000000";
             }
             HsLogUtil.d("oaid = " + oaid);
-            v.a().a("oaid", oaid);
+            SPUtils.getInstance().put("oaid", oaid);
             Constants.UUID = oaid;
 
             callBack.onSuc(oaid);
@@ -263,7 +263,7 @@ public class AdManager {
             public void onSuc(String result) {
                 HsLogUtil.d( "小游戏平台游客登录成功---：" + ApiClient.maskTokens(result));
                 SmallPlatformLoginModel model = JsonUtil.fromJson(result, SmallPlatformLoginModel.class);
-                v.a().a("small_token", model.getData().getToken());
+                SPUtils.getInstance().put("small_token", model.getData().getToken());
                 HsLogUtil.d( "小游戏平台游客登录成功：model=" + model.toString());
             }
 
@@ -396,7 +396,7 @@ public class AdManager {
         boolean isCheckEmulator = SDKPlatform.getInstance().getAdCallbackConfig().isCheckEmulator();
         // Shows a notice, then kills the process three seconds later so the message can be seen.
         if (isCheckEmulator && EmulatorChecker.isEmulator(context)) {
-            aa.a("禁止模拟器运行，请在手机畅玩");
+            ToastUtils.showShort("禁止模拟器运行，请在手机畅玩");
             new Handler(Looper.getMainLooper()).postDelayed(() ->
                     android.os.Process.killProcess(android.os.Process.myPid()), 3000);
         }

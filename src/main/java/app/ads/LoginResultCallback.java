@@ -2,7 +2,7 @@ package app.ads;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SPUtils;
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
 import com.telrotia.smallgamesdk.model.HttpBaseResult;
 import com.telrotia.smallgamesdk.report.HSReporter;
@@ -30,7 +30,7 @@ public class LoginResultCallback implements ApiClient.ResultCallback {
             JSONObject data = jsonObject.getJSONObject("data");
             // 获取 data 对象中的 token
             String token = data.getString("token");
-            v.a().a("hs_token", token);
+            SPUtils.getInstance().put("hs_token", token);
             HsLogUtil.d("hss平台——服务器返回数据 激活 匿名登录：result=" + ApiClient.maskTokens(result));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -44,7 +44,7 @@ public class LoginResultCallback implements ApiClient.ResultCallback {
                 HsLogUtil.d("本地登陆完后激活上报");
                 //转化上报
                 HSReporter.trackActivation(context);
-                v.a().b("uid", uid);
+                SPUtils.getInstance().put("uid", uid);
                 AntiAddictionManager.fetchIdCardConfig(true);
             }
         } catch (JSONException e) {

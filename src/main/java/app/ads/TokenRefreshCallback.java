@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.ads.net.ApiClient;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SPUtils;
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
 
 import org.json.JSONException;
@@ -45,7 +45,7 @@ public class TokenRefreshCallback implements ApiClient.ResultCallback {
             String token = data.getString("token");
             HsLogUtil.d("刷新token = " + ApiClient.maskToken(token));
             if (!TextUtils.isEmpty(token)) {
-                v.a().a("small_token", token);
+                SPUtils.getInstance().put("small_token", token);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,4 +1,4 @@
-// Stand-in for blankj utilcode's SPUtils: the app's one preferences store, shared with v.
+// Stand-in for blankj utilcode's SPUtils: the app's one preferences store.
 package com.blankj.utilcode.util;
 
 import android.content.Context;
@@ -25,6 +25,10 @@ public final class SPUtils {
 
     public boolean getBoolean(String key, boolean defaultValue) {
         return prefs().getBoolean(key, defaultValue);
+    }
+
+    public int getInt(String key) {
+        return getInt(key, -1);
     }
 
     public int getInt(String key, int defaultValue) {

@@ -2,12 +2,12 @@ package app.ads.net;
 
 import android.Manifest;
 
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.q;
-import com.blankj.utilcode.util.r;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.PhoneUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.telrotia.smallgamesdk.SdkContext;
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
 import com.telrotia.smallgamesdk.util.DeviceInfo;
@@ -67,7 +67,7 @@ public class ApiClient {
         for (Map.Entry<String, String> entry : this.params.entrySet()) {
             urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
         }
-        String token = v.a().b("hs_token");
+        String token = SPUtils.getInstance().getString("hs_token");
         // The token header comes from the "hs_token" value and is sent as read.
         builder.url(urlBuilder.build())
                 .header("token", token);
@@ -88,7 +88,7 @@ public class ApiClient {
             HsLogUtil.d("key = " + key + "     value="
                     + ("token".equals(key) ? maskToken(params.get(key)) : params.get(key)));
         }
-        String token = v.a().b("hs_token");
+        String token = SPUtils.getInstance().getString("hs_token");
         HsLogUtil.d("数据上报 token =" + maskToken(token));
         HsLogUtil.d("onpause hs 上报 url =" + url);
         Request request = new Request.Builder()
@@ -112,8 +112,8 @@ public class ApiClient {
                         + ("token".equals(key) ? maskToken(params.get(key)) : params.get(key)));
             }
         }
-        HsLogUtil.d("hs token:" + maskToken(v.a().b("hs_token")));
-        HsLogUtil.d("|small token:" + maskToken(v.a().b("small_token")));
+        HsLogUtil.d("hs token:" + maskToken(SPUtils.getInstance().getString("hs_token")));
+        HsLogUtil.d("|small token:" + maskToken(SPUtils.getInstance().getString("small_token")));
         HsLogUtil.d("---------------------------------------------end");
         // Builds a new OkHttpClient for every request, with 6-second connect and read timeouts.
         OkHttpClient client = new OkHttpClient.Builder()
@@ -193,7 +193,7 @@ public class ApiClient {
             case "/mobile/index/getNoIdCardAlertTime":
             case "/mobile/antiAddiction/getMinorAlert":
                 //code = 200 才说明请求成功
-                ae.a(new JsonResponseTask(this, result, url, callback));
+                ThreadUtils.runOnUiThread(new JsonResponseTask(this, result, url, callback));
                 break;
             // Unlisted paths invoke neither callback, so the caller is never notified.
             default:
@@ -211,7 +211,7 @@ public class ApiClient {
             builder.add(key, params.get(key));
         }
         // Uses the "small_token" value instead of "hs_token", unlike sendPost.
-        String token = v.a().b("small_token");
+        String token = SPUtils.getInstance().getString("small_token");
         HsLogUtil.d("数据上报 token =" + maskToken(token));
         Request request = new Request.Builder()
                 .url(url)
@@ -225,34 +225,34 @@ public class ApiClient {
     public void sendPostDeviceInfo(ResultCallback callback) {
         FormBody.Builder builder = new FormBody.Builder();
 
-        String token = v.a().b("hs_token");
+        String token = SPUtils.getInstance().getString("hs_token");
         // token and uid reach the form through params, like every other key.
         params.put("token", token);
 
         String uid = "";
         // A stored uid of 0 is treated as absent and sent as an empty string.
-        if (v.a().c("uid", 0) != 0) {
-            uid = String.valueOf(v.a().c("uid", 0));
+        if (SPUtils.getInstance().getInt("uid", 0) != 0) {
+            uid = String.valueOf(SPUtils.getInstance().getInt("uid", 0));
         }
         params.put("uid", uid);
-        params.put("package", d.b());
-        params.put("app_name", d.c());
-        params.put("imei", r.a());
-        params.put("oaid", v.a().b("oaid"));
-        params.put("android_id", f.c());
-        params.put("mac", f.d());
-        params.put("oaid_ad", v.a().b("oaid_toutiao"));
+        params.put("package", AppUtils.getAppPackageName());
+        params.put("app_name", AppUtils.getAppName());
+        params.put("imei", PhoneUtils.getIMEI());
+        params.put("oaid", SPUtils.getInstance().getString("oaid"));
+        params.put("android_id", DeviceUtils.getAndroidID());
+        params.put("mac", DeviceUtils.getMacAddress());
+        params.put("oaid_ad", SPUtils.getInstance().getString("oaid_toutiao"));
         params.put("mid", DeviceInfo.getMid(SdkContext.getContext()));
         params.put("tt_channel_id", AdManager.getInstance().channel);
         params.put("appid", DeviceInfo.getAppId(SdkContext.getContext()));
         params.put("gameid", DeviceInfo.getGameId(SdkContext.getContext()));
         params.put("gid", DeviceInfo.getGameId(SdkContext.getContext()));
         params.put("sdk_version", "1.0.0.4");
-        params.put("device_name", f.e());
-        params.put("device_type", v.a().b("device_type", ""));
-        params.put("android_version", f.a());
+        params.put("device_name", DeviceUtils.getManufacturer());
+        params.put("device_type", SPUtils.getInstance().getString("device_type", ""));
+        params.put("android_version", DeviceUtils.getSDKVersionName());
         // Without ACCESS_NETWORK_STATE the literal text "null" is sent as the network type.
-        if (q.a(Manifest.permission.ACCESS_NETWORK_STATE)) {
+        if (PermissionUtils.isGranted(Manifest.permission.ACCESS_NETWORK_STATE)) {
             params.put("network_type", DeviceInfo.getNetworkType());
         } else {
             params.put("network_type", "null");

@@ -3,7 +3,7 @@ package app.ads.net;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SPUtils;
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
 import com.telrotia.smallgamesdk.util.DeviceInfo;
 import com.telrotia.smallgamesdk.util.SignUtil;
@@ -76,7 +76,7 @@ public class SignedHttpClient {
 
         // The secret is appended only to the string that is signed; it is never added to the form.
         String sign = builder.append(AdManager.getInstance().getHkValue()).toString();//加上游戏的秘钥
-        String token = v.a().b("small_token");
+        String token = SPUtils.getInstance().getString("small_token");
 
         // "sign" is added after the sorted loop, so it is not part of the signed string itself.
         form.add("sign", SignUtil.sign(sign));
@@ -142,7 +142,7 @@ public class SignedHttpClient {
         // The logged sign is the hashed value, not the secret-bearing input string.
         form.add("sign", sign);
         HsLogUtil.d("sign =" + sign + "      url=" + url);
-        final String token = v.a().b("hs_token");
+        final String token = SPUtils.getInstance().getString("hs_token");
         Request request = new Request.Builder()
                 .url(url)
                 .post(form.build())

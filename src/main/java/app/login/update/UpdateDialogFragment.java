@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.AppUtils;
 import com.telrotia.smallgamesdk.SDKPlatform;
 import com.telrotia.smallgamesdk.comm.SmallRouter;
 import com.telrotia.smallgamesdk.model.UpdateInfo;
@@ -62,7 +62,7 @@ public class UpdateDialogFragment extends DialogFragment {
             channelId = "";
         }
         channelMap.put("channel_id", channelId);
-        String version = d.d();
+        String version = AppUtils.getAppVersionName();
         Map<String, String> versionMap = apiClient.params;
         if (version == null) {
             version = "";
@@ -134,7 +134,7 @@ public class UpdateDialogFragment extends DialogFragment {
             public void onGranted() {
                 updateButton.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.VISIBLE);
-                DownloadManager.getInstance().download(downloadUrl, DownloadManager.getSavePath(SDKPlatform.getInstance().getContext()), d.c() + ".apk", new UpdateDownloadListener(UpdateDialogFragment.this));
+                DownloadManager.getInstance().download(downloadUrl, DownloadManager.getSavePath(SDKPlatform.getInstance().getContext()), AppUtils.getAppName() + ".apk", new UpdateDownloadListener(UpdateDialogFragment.this));
             }
         });
     }

@@ -2,8 +2,8 @@ package app.login.update;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.telrotia.smallgamesdk.SDKPlatform;
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
 import com.telrotia.smallgamesdk.util.DownloadManager;
@@ -31,7 +31,7 @@ public class UpdateDownloadListener implements DownloadManager.DownloadCallback 
 
     public void onComplete(File file) {
         HsLogUtil.d(dialog.logTag, "" + file.toString());
-        d.a(file);
+        AppUtils.installApp(file);
         // The installer puts the app in the background, where the state may already be saved.
         SDKPlatform.getInstance().getActivity().runOnUiThread(new Runnable() {
             public void run() {
@@ -42,7 +42,7 @@ public class UpdateDownloadListener implements DownloadManager.DownloadCallback 
 
     public void onError(Exception e) {
         HsLogUtil.e(dialog.logTag, e.getMessage());
-        aa.a(e.getMessage());
+        ToastUtils.showShort(e.getMessage());
         SDKPlatform.getInstance().getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 dialog.updateButton.setVisibility(View.VISIBLE);

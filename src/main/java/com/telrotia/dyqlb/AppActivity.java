@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.LogUtils;
 import com.telrotia.buriedpoint_sdk.AnalyticsHelper;
 import com.telrotia.smallgamesdk.SDKPlatform;
 import com.telrotia.smallgamesdk.callback.BannerAdCallBack;
@@ -359,7 +359,7 @@ public class AppActivity extends Cocos2dxActivity {
      * case.
      */
     public static void weChatLogin(final String name) {
-        o.a("Primer", new Object[]{"-----weChatLogin"});
+        LogUtils.dTag("Primer", "-----weChatLogin");
         SDKPlatform.getInstance().weChatLogin(new CallBack() {
             @Override
             public void onSuc(String s) {
@@ -472,7 +472,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 
     public static void preloadRewardVideoAd() {
-        o.a("Primer", new Object[]{"-----preloadRewardVideoAd  = "});
+        LogUtils.dTag("Primer", "-----preloadRewardVideoAd  = ");
         SDKPlatform.getInstance().preloadRewardVideoAd();
     }
 
@@ -481,11 +481,11 @@ public class AppActivity extends Cocos2dxActivity {
         // If the SDK says no ad can be shown, 0 goes back right away, so JS always gets an answer
         // instead of waiting for an ad event.
         boolean enableShowRewardAd = SDKPlatform.getInstance().enableShowRewardAd();
-        o.a("HsLog", new Object[]{"-----loadRewardVideoAd = " + enableShowRewardAd});
+        LogUtils.dTag("HsLog", "-----loadRewardVideoAd = " + enableShowRewardAd);
         if (enableShowRewardAd) {
             SDKPlatform.getInstance().showRewardAd();
         } else {
-            o.a("HsLog", new Object[]{"-----loadRewardVideoAd error"});
+            LogUtils.dTag("HsLog", "-----loadRewardVideoAd error");
             invokeJs(sRewardAdCallbackName, 0);
         }
 
@@ -493,12 +493,12 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static void preloadFullScreenAd() {
-        o.a("Primer", new Object[]{"-----preloadFullScreenAd"});
+        LogUtils.dTag("Primer", "-----preloadFullScreenAd");
         SDKPlatform.getInstance().preloadFullScreenAd();
     }
 
     public static void showFullScreenAd(String callbackName) {
-        o.a("Primer", new Object[]{"-----showFullScreenAd"});
+        LogUtils.dTag("Primer", "-----showFullScreenAd");
         sFullAdCallbackName = callbackName;
         if (SDKPlatform.getInstance().enableShowFullAd()) {
             SDKPlatform.getInstance().showFullScreenAd();

@@ -27,6 +27,8 @@ import com.telrotia.smallgamesdk.util.PhoneInfo;
 
 import tasks.AsyncExecutor;
 
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.bytedance.msdk.api.TTMediationAdSdk;
 import com.bytedance.msdk.api.banner.TTBannerViewAd;
@@ -157,9 +159,9 @@ public class SDKPlatform<T> {
         // 按 key 排序拼接参数值后签名
         String gameId = DeviceInfo.getGameId(sdk.context);
         String channelId = DeviceInfo.getChannelId(sdk.context);
-        String mac = com.blankj.utilcode.util.f.d();
+        String mac = DeviceUtils.getMacAddress();
         String oaid = SPUtils.getInstance().getString("oaid");
-        String androidId = com.blankj.utilcode.util.f.c();
+        String androidId = DeviceUtils.getAndroidID();
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
         TreeMap<String, String> signParams = new TreeMap<>();
         signParams.put("game_id", gameId);
@@ -191,17 +193,17 @@ public class SDKPlatform<T> {
         String account = "";
         String password = "";
         String deviceId = null;
-        if (!com.blankj.utilcode.util.f.d().equals("")) {
-            deviceId = com.blankj.utilcode.util.f.d();
+        if (!DeviceUtils.getMacAddress().equals("")) {
+            deviceId = DeviceUtils.getMacAddress();
         } else if (!SPUtils.getInstance().getString("oaid").equals("")) {
             deviceId = SPUtils.getInstance().getString("oaid");
         } else if (!ImeiUtil.getImei(context).equals("")) {
             deviceId = ImeiUtil.getImei(context);
-        } else if (!com.blankj.utilcode.util.f.c().equals("")) {
-            deviceId = com.blankj.utilcode.util.f.c();
+        } else if (!DeviceUtils.getAndroidID().equals("")) {
+            deviceId = DeviceUtils.getAndroidID();
         }
         if (deviceId != null) {
-            account = com.blankj.utilcode.util.g.a(new StringBuilder().append(deviceId).append(DeviceInfo.getGameId(context)).toString())
+            account = EncryptUtils.encryptMD5ToString(new StringBuilder().append(deviceId).append(DeviceInfo.getGameId(context)).toString())
                     .toLowerCase();
         }
         if (account.length() > 7) {
@@ -212,7 +214,7 @@ public class SDKPlatform<T> {
         String signSource = account + DeviceInfo.getMemberId(context) + password + DeviceInfo.getGameId(context) + currentTimeMillis
                 + "YOUR_SIGN_SALT";
         ApiClient loginRequest = ApiClient.forUrl(HsRouter.getUrl(HsRouter.Cmd.GUEST_LOGIN));
-        String device = com.blankj.utilcode.util.f.e() + " " + com.blankj.utilcode.util.f.f();
+        String device = DeviceUtils.getManufacturer() + " " + DeviceUtils.getModel();
         loginRequest.params.put("device", device == null ? "" : device);
         loginRequest.params.put("account", account);
         loginRequest.params.put("regType", "0");
@@ -237,7 +239,7 @@ public class SDKPlatform<T> {
         String ts = String.valueOf(currentTimeMillis);
         loginRequest.params.put("ts", ts == null ? "" : ts);
         loginRequest.params.put("password", password == null ? "" : password);
-        String loginSign = com.blankj.utilcode.util.g.a(signSource).toLowerCase();
+        String loginSign = EncryptUtils.encryptMD5ToString(signSource).toLowerCase();
         loginRequest.params.put("sign", loginSign == null ? "" : loginSign);
         loginRequest.sendPost(new LoginResultCallback(sdk, context), HsRouter.getUrl(HsRouter.Cmd.GUEST_LOGIN));
         UpdateDialogFragment.checkUpdate(mActivity);

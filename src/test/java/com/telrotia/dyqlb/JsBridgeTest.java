@@ -143,7 +143,7 @@ public class JsBridgeTest extends AppTestBase {
     @Test
     public void levelDataAndCustomEventsReachTheServer() {
         startApp();
-        await("small token", () -> !com.blankj.utilcode.util.v.a().b("small_token").isEmpty());
+        await("small token", () -> !com.blankj.utilcode.util.SPUtils.getInstance().getString("small_token").isEmpty());
         AppActivity.trackLevelData("3", "Forest", "win");
         AppActivity.updateLevelData("4", "start");
         AppActivity.paidian("shop_open");
@@ -154,7 +154,7 @@ public class JsBridgeTest extends AppTestBase {
         assertEquals("3", level.params.get("stage_number"));
         assertEquals("Forest", level.params.get("stage_name"));
         assertEquals("win", level.params.get("stage_status"));
-        assertEquals(com.blankj.utilcode.util.v.a().b("small_token"), level.headers.get("token"));
+        assertEquals(com.blankj.utilcode.util.SPUtils.getInstance().getString("small_token"), level.headers.get("token"));
         assertEquals("4", server.requests("/api/update_user").get(0).params.get("stage_number"));
         assertEquals("start", server.requests("/api/update_user").get(0).params.get("stage_status"));
         assertEquals("shop_open", server.requests("/api/incident").get(0).params.get("event"));

@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.telrotia.smallgamesdk.SDKPlatform;
 import com.telrotia.smallgamesdk.webview.SyBoxActivity;
 
@@ -69,7 +69,7 @@ public class SdkCallsTest extends AppTestBase {
                 values.append(entry.getValue());
             }
         }
-        assertEquals(g.a(values + "YOUR_HK_KEY").toLowerCase(Locale.ROOT), request.params.get("sign"));
+        assertEquals(EncryptUtils.encryptMD5ToString(values + "YOUR_HK_KEY").toLowerCase(Locale.ROOT), request.params.get("sign"));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class SdkCallsTest extends AppTestBase {
     @Test
     public void postSignedSignsTheFormAndAnswersOnTheMainThread() {
         startApp();
-        await("small token", () -> !v.a().b("small_token").isEmpty());
+        await("small token", () -> !SPUtils.getInstance().getString("small_token").isEmpty());
         Map<String, String> params = new HashMap<>();
         params.put("b", "2");
         params.put("a", "1");
@@ -93,7 +93,7 @@ public class SdkCallsTest extends AppTestBase {
         assertTrue(ok.onMain);
         PlatformServer.Request request = server.requests("/api/level").get(0);
         assertEquals("1", request.params.get("a"));
-        assertEquals(v.a().b("small_token"), request.headers.get("token"));
+        assertEquals(SPUtils.getInstance().getString("small_token"), request.headers.get("token"));
         assertSignedInKeyOrder(request);
 
         server.adConfigStatus = 0;
@@ -110,7 +110,7 @@ public class SdkCallsTest extends AppTestBase {
     @Test
     public void postHsSignedSignsOnlyTheGivenValuesAndReadsHsStatus() {
         startApp();
-        await("hs token", () -> !v.a().b("hs_token").isEmpty());
+        await("hs token", () -> !SPUtils.getInstance().getString("hs_token").isEmpty());
         Map<String, String> params = new HashMap<>();
         params.put("uid", "10001");
         params.put("card", "110");
@@ -120,7 +120,7 @@ public class SdkCallsTest extends AppTestBase {
         List<PlatformServer.Request> sent = server.requests("/mobile/activation/index");
         PlatformServer.Request request = sent.get(sent.size() - 1);
         assertEquals(new HashMap<>(Map.of("uid", "10001", "card", "110", "sign", request.params.get("sign"))), request.params);
-        assertEquals(v.a().b("hs_token"), request.headers.get("token"));
+        assertEquals(SPUtils.getInstance().getString("hs_token"), request.headers.get("token"));
         assertSignedInKeyOrder(request);
 
         server.anyLoginStatus = 403;

@@ -10,9 +10,8 @@ import android.Manifest;
 import android.os.Process;
 import android.telephony.TelephonyManager;
 
+import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.v;
 import com.telrotia.smallgamesdk.SDKPlatform;
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
 import com.telrotia.smallgamesdk.model.Constants;
@@ -38,7 +37,7 @@ public class StartupTest extends AppTestBase {
     private static final String NO_OAID = "00000000-0000-0000-0000-000000000000";
 
     private static String md5(String text) {
-        return g.a(text).toLowerCase(Locale.ROOT);
+        return EncryptUtils.encryptMD5ToString(text).toLowerCase(Locale.ROOT);
     }
 
     @Test
@@ -122,12 +121,12 @@ public class StartupTest extends AppTestBase {
         assertEquals(account.substring(0, 7), guest.get("password"));
         assertEquals(md5(account + "hume_1001" + account.substring(0, 7) + "1001" + guest.get("ts") + "YOUR_SIGN_SALT"),
                 guest.get("sign"));
-        await("uid", () -> v.a().c("uid", 0) == 10001);
-        assertTrue(v.a().b("hs_token").startsWith("hs-"));
-        String hsToken = v.a().b("hs_token");
+        await("uid", () -> SPUtils.getInstance().getInt("uid", 0) == 10001);
+        assertTrue(SPUtils.getInstance().getString("hs_token").startsWith("hs-"));
+        String hsToken = SPUtils.getInstance().getString("hs_token");
         await("activation after login", () -> server.requests("/mobile/activation/index").stream()
                 .anyMatch(r -> hsToken.equals(r.params.get("token"))));
-        await("id card config", () -> v.a().b("id_card_config").contains("alert_time"));
+        await("id card config", () -> SPUtils.getInstance().getString("id_card_config").contains("alert_time"));
         assertNotLogged(SPUtils.getInstance().getString("small_token"));
         assertNotLogged(hsToken);
     }
@@ -146,7 +145,7 @@ public class StartupTest extends AppTestBase {
         assertNotLogged(SPUtils.getInstance().getString("small_token"));
         assertEquals(1, server.requests("/api/login").size());
 
-        v.a().a("small_token", "revoked");
+        SPUtils.getInstance().put("small_token", "revoked");
         server.latencyMillis = 300;
         SDKPlatform.getInstance().init(activity, SDKPlatform.getInstance().getAdCallbackConfig());
         await("login after the refused refresh", () -> server.requests("/api/login").size() == 2);
@@ -166,8 +165,8 @@ public class StartupTest extends AppTestBase {
         AppActivity.preloadBannerAd();
         advance(100);
         assertNull(ads.gromore.AdManager.getInstance().banner);
-        assertEquals("", v.a().b("hs_token"));
-        assertEquals(0, v.a().c("uid", 0));
+        assertEquals("", SPUtils.getInstance().getString("hs_token"));
+        assertEquals(0, SPUtils.getInstance().getInt("uid", 0));
         assertTrue(server.requests("/mobile/index/getIdCardConfigByApp").isEmpty());
     }
 

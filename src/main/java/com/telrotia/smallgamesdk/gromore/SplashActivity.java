@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import tasks.AsyncExecutor;
 
-import com.blankj.utilcode.util.q;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.bytedance.msdk.adapter.pangle.PangleNetworkRequestInfo;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.AdSlot;
@@ -59,7 +59,7 @@ public class SplashActivity extends Activity {
         super.onPause();
         paused = true;
         // This marks that the splash was shown and left, whether by pause, ad click or app switch.
-        v.a().a("enableDisplaySplash",true);//开屏广告展示下标识
+        SPUtils.getInstance().put("enableDisplaySplash",true);//开屏广告展示下标识
     }
     @Override
     public void onStop() {
@@ -288,7 +288,7 @@ public class SplashActivity extends Activity {
 
     private void requestPermissionsOrEnter() {
         //权限检测，进入展屏
-        if (!q.a(Const.PERMISSION_MUST))//检测权限是否全部拿到
+        if (!PermissionUtils.isGranted(Const.PERMISSION_MUST))//检测权限是否全部拿到
         {
             // The main screen is entered later from onRequestPermissionsResult, so this branch
             // returns without navigating.

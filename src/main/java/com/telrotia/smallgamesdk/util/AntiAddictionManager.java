@@ -1,6 +1,6 @@
 package com.telrotia.smallgamesdk.util;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SPUtils;
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
 import com.telrotia.smallgamesdk.comm.HsRouter;
 
@@ -19,7 +19,7 @@ public class AntiAddictionManager {
         client.sendPost(new ApiClient.ResultCallback() {
             @Override
             public void onSuc(String data) {
-                v.a().a(KEY_ID_CARD_CONFIG, data);
+                SPUtils.getInstance().put(KEY_ID_CARD_CONFIG, data);
                 HsLogUtil.d("实名认证配置：" + data);
             }
 

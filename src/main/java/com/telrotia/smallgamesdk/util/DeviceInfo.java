@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.AppUtils;
 import com.telrotia.smallgamesdk.SdkContext;
 
 import app.channel.ChannelReader;
@@ -80,8 +80,8 @@ public class DeviceInfo {
         info.put("brand", Build.BRAND);
         info.put("model", Build.MODEL);
         info.put("os_version", Build.VERSION.RELEASE);
-        info.put("package_name", d.b());
-        info.put("app_version", d.d());
+        info.put("package_name", AppUtils.getAppPackageName());
+        info.put("app_version", AppUtils.getAppVersionName());
         return info;
     }
 

@@ -2,7 +2,7 @@ package com.telrotia.smallgamesdk.util;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.PhoneUtils;
 
 public class ImeiUtil {
 
@@ -10,6 +10,6 @@ public class ImeiUtil {
      * 无权限或取不到时为空串
      */
     public static String getImei(Context context) {
-        return r.a();
+        return PhoneUtils.getIMEI();
     }
 }

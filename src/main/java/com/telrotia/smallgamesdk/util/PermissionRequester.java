@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.pm.PackageManager;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.PermissionUtils;
 
 /**
  * 动态权限申请：通过一个无界面的 Fragment 自行接收申请结果，全部授予后回调 onGranted
@@ -21,7 +21,7 @@ public class PermissionRequester {
     }
 
     public void request(Activity activity, String[] permissions, PermissionCallback callback) {
-        if (q.a(permissions)) {
+        if (PermissionUtils.isGranted(permissions)) {
             callback.onGranted();
             return;
         }

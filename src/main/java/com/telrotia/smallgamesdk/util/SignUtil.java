@@ -1,6 +1,6 @@
 package com.telrotia.smallgamesdk.util;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.EncryptUtils;
 
 import java.util.Locale;
 
@@ -10,6 +10,6 @@ public class SignUtil {
      * 签名：文本的 MD5，小写十六进制
      */
     public static String sign(String text) {
-        return g.a(text).toLowerCase(Locale.ROOT);
+        return EncryptUtils.encryptMD5ToString(text).toLowerCase(Locale.ROOT);
     }
 }

@@ -1,12 +1,12 @@
-// Stand-in for blankj utilcode's `g`: MD5 as upper-case hex.
+// Stand-in for blankj utilcode's EncryptUtils: MD5 as upper-case hex.
 package com.blankj.utilcode.util;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public final class g {
-    public static String a(String data) {
+public final class EncryptUtils {
+    public static String encryptMD5ToString(String data) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(data.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();

@@ -1,10 +1,10 @@
-// Stand-in for blankj utilcode's `q`: whether all are granted.
+// Stand-in for blankj utilcode's PermissionUtils: whether all are granted.
 package com.blankj.utilcode.util;
 
 import android.content.pm.PackageManager;
 
-public final class q {
-    public static boolean a(String... permissions) {
+public final class PermissionUtils {
+    public static boolean isGranted(String... permissions) {
         for (String permission : permissions) {
             if (Utils.getApp().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;

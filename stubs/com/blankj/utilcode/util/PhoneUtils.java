@@ -1,4 +1,4 @@
-// Stand-in for blankj utilcode's `r`: the IMEI, "" without permission or value.
+// Stand-in for blankj utilcode's PhoneUtils: the IMEI, "" without permission or value.
 package com.blankj.utilcode.util;
 
 import android.Manifest;
@@ -6,9 +6,9 @@ import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-public final class r {
-    public static String a() {
-        if (!q.a(Manifest.permission.READ_PHONE_STATE)) {
+public final class PhoneUtils {
+    public static String getIMEI() {
+        if (!PermissionUtils.isGranted(Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
         try {

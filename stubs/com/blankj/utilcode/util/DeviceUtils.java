@@ -1,4 +1,4 @@
-// Stand-in for blankj utilcode's `f`: the device (OS version, ANDROID_ID, MAC, maker, model).
+// Stand-in for blankj utilcode's DeviceUtils: the device (OS version, ANDROID_ID, MAC, maker, model).
 package com.blankj.utilcode.util;
 
 import android.os.Build;
@@ -7,20 +7,20 @@ import android.provider.Settings;
 import java.net.NetworkInterface;
 import java.util.Collections;
 
-public final class f {
+public final class DeviceUtils {
     /** Android version name. */
-    public static String a() {
+    public static String getSDKVersionName() {
         return Build.VERSION.RELEASE;
     }
 
     /** ANDROID_ID, or "" when absent or the known broken value. */
-    public static String c() {
+    public static String getAndroidID() {
         String id = Settings.Secure.getString(Utils.getApp().getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null || "9774d56d682e549c".equals(id) ? "" : id;
     }
 
     /** MAC address of wlan0, or "" when it cannot be read. */
-    public static String d() {
+    public static String getMacAddress() {
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 byte[] mac = ni.getHardwareAddress();
@@ -39,12 +39,12 @@ public final class f {
     }
 
     /** Manufacturer. */
-    public static String e() {
+    public static String getManufacturer() {
         return Build.MANUFACTURER;
     }
 
     /** Model. */
-    public static String f() {
+    public static String getModel() {
         return Build.MODEL;
     }
 }

@@ -1,13 +1,13 @@
-// Stand-in for blankj utilcode's `ae`: runs on the main thread.
+// Stand-in for blankj utilcode's ThreadUtils: runs on the main thread.
 package com.blankj.utilcode.util;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public final class ae {
+public final class ThreadUtils {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    public static void a(Runnable runnable) {
+    public static void runOnUiThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {

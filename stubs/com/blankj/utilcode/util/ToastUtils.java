@@ -1,0 +1,10 @@
+// Stand-in for blankj utilcode's ToastUtils: a short toast, shown on the main thread.
+package com.blankj.utilcode.util;
+
+import android.widget.Toast;
+
+public final class ToastUtils {
+    public static void showShort(CharSequence text) {
+        ThreadUtils.runOnUiThread(() -> Toast.makeText(Utils.getApp(), text, Toast.LENGTH_SHORT).show());
+    }
+}
