@@ -78,7 +78,7 @@ public class AdManager {
                 loader.container.addView(expressView);
             }
             HsLogUtil.d("gromore","延迟加载 信息流广告");
-            MainHandler.postDelayed(new LoadAdTask2(loader),5_000L);
+            MainHandler.postDelayed(new ReloadInfoFlowTask(loader),5_000L);
 
         }
         HsLogUtil.d("gromore","信息流广告展示");
@@ -115,7 +115,7 @@ public class AdManager {
         fullScreenAd.fullVideoAd.showFullAd(fullScreenAd.adConfig.getContext(), fullScreenAd.videoListener);
         HsLogUtil.e("gromore","全屏广告 adNetworkPlatformId: " + fullScreenAd.fullVideoAd.getAdNetworkPlatformId() + "   adNetworkRitId：" + fullScreenAd.fullVideoAd.getAdNetworkRitId() +"   preEcpm: " + fullScreenAd.fullVideoAd.getPreEcpm());
         HsLogUtil.d("gromore","延迟加载 全屏广告");
-        MainHandler.postDelayed(new LoadAdTask(fullScreenAd),5_000L);
+        MainHandler.postDelayed(new ReloadFullScreenVideoTask(fullScreenAd),5_000L);
     }
 
     public void showFullScreen(Activity activity) {

@@ -111,7 +111,7 @@ public class FullScreenVideoAdManager {
 
     public void delayLoad() {
         HsLogUtil.d("gromore", "延迟加载 全屏广告");
-        MainHandler.postDelayed(new LoadAdTask(this), 5 * 1000);
+        MainHandler.postDelayed(new ReloadFullScreenVideoTask(this), 5 * 1000);
     }
 
     public TTFullVideoAdListener videoListener = new TTFullVideoAdListener() {

@@ -158,7 +158,7 @@ public class InfoFlowAdLoader {
                 }
                 // A null or empty list is retried like a failed load, with no failure callback.
                 HsLogUtil.e("gromore"," 信息流AdLoaded: ad is null!");
-                MainHandler.postDelayed(new LoadAdTask2(InfoFlowAdLoader.this),5_000L);
+                MainHandler.postDelayed(new ReloadInfoFlowTask(InfoFlowAdLoader.this),5_000L);
             }
 
             @Override
@@ -179,7 +179,7 @@ public class InfoFlowAdLoader {
                 HsLogUtil.d("gromore","延迟加载 信息流广告");
                 // Retries after every failure with no limit, and each retry builds a new unified
                 // ad.
-                MainHandler.postDelayed(new LoadAdTask2(InfoFlowAdLoader.this),5_000L);
+                MainHandler.postDelayed(new ReloadInfoFlowTask(InfoFlowAdLoader.this),5_000L);
             }
         });
     }

@@ -1,9 +1,9 @@
 package ads.gromore;
 
-public class LoadAdTask implements Runnable {
+public class ReloadFullScreenVideoTask implements Runnable {
     public final FullScreenVideoAdManager owner;
 
-    public LoadAdTask(FullScreenVideoAdManager owner) {
+    public ReloadFullScreenVideoTask(FullScreenVideoAdManager owner) {
         this.owner = owner;
     }
 
