@@ -202,14 +202,14 @@ public class InterstitialAd {
             return;
         }
 
-        Double ePCM = 0.0;
+        Double ecpm = 0.0;
         try {
-            ePCM = Double.parseDouble(fullVideoAd.getPreEcpm());
+            ecpm = Double.parseDouble(fullVideoAd.getPreEcpm());
         }catch (Exception e){
             // 解析失败时按0处理
         }
         long time = System.currentTimeMillis() / 1000;
-        AdBean bean = new AdBean(config.getCodeId(),type,action,1, time, ePCM);
+        AdBean bean = new AdBean(config.getCodeId(),type,action,1, time, ecpm);
         // The database insert runs off the calling thread through AsyncExecutor.
         AsyncExecutor.call(() -> saveBean(bean));
 

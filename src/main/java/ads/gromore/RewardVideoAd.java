@@ -237,14 +237,14 @@ public class RewardVideoAd {
             return;
         }
 
-        Double ePCM = 0.0;
+        Double ecpm = 0.0;
         try {
-            ePCM = Double.parseDouble(rewardAd.getPreEcpm());
+            ecpm = Double.parseDouble(rewardAd.getPreEcpm());
         }catch (Exception e){
             // 解析失败时按0处理
         }
         long time = System.currentTimeMillis() / 1000;
-        AdBean bean = new AdBean(config.getCodeId(),type,action,1, time, ePCM);
+        AdBean bean = new AdBean(config.getCodeId(),type,action,1, time, ecpm);
         AsyncExecutor.call(() -> saveBean(bean));
 
     }

@@ -85,9 +85,9 @@ public class UpdateDialogFragment extends DialogFragment {
                     fragment.setArguments(bundle);
                     fragment.setCancelable(false);
                     if ((fragment.getDialog() == null || !fragment.getDialog().isShowing()) && updateInfo.getStatus() == 1) {
-                        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-                        beginTransaction.add(fragment, "");
-                        beginTransaction.commitAllowingStateLoss();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.add(fragment, "");
+                        transaction.commitAllowingStateLoss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -99,24 +99,24 @@ public class UpdateDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Objects.requireNonNull(getDialog().getWindow()).requestFeature(1);
-        View inflate = LayoutInflater.from(getActivity()).inflate(ResourceUtil.getLayoutId(getActivity().getApplicationContext(), "update_dialog"), container, false);
-        this.contentText = (TextView) inflate.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "tv_content"));
-        ImageView imageView = (ImageView) inflate.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "iv_close"));
+        View view = LayoutInflater.from(getActivity()).inflate(ResourceUtil.getLayoutId(getActivity().getApplicationContext(), "update_dialog"), container, false);
+        this.contentText = (TextView) view.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "tv_content"));
+        ImageView imageView = (ImageView) view.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "iv_close"));
         this.closeButton = imageView;
         imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 UpdateDialogFragment.this.dismiss();
             }
         });
-        this.updateButton = (ImageView) inflate.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "iv_update"));
+        this.updateButton = (ImageView) view.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "iv_update"));
         this.updateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 UpdateDialogFragment.this.update();
             }
         });
-        progressLayout = (LinearLayout) inflate.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "ll_progress"));
-        progressBar = (ProgressBar) inflate.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "progress_bar"));
-        return inflate;
+        progressLayout = (LinearLayout) view.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "ll_progress"));
+        progressBar = (ProgressBar) view.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "progress_bar"));
+        return view;
     }
 
     public void onDestroy() {

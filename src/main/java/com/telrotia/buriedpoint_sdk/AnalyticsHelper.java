@@ -9,6 +9,6 @@ import com.telrotia.smallgamesdk.report.ReportHelper;
 public class AnalyticsHelper {
 
     public static void trackEvent(String event) {
-        ReportHelper.getsInstance().post(SmallRouter.Cmd.CUSTOM_TRACK, "event", event);
+        ReportHelper.getInstance().post(SmallRouter.Cmd.CUSTOM_TRACK, "event", event);
     }
 }

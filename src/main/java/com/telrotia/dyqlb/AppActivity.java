@@ -552,11 +552,11 @@ public class AppActivity extends Cocos2dxActivity {
 
     public static void trackLevelData(String stageNumber, String stageName, String stageStatus) {
         Log.e("trackLevelData", "--------------关卡数据上报");
-        ReportHelper.getsInstance().trackLevelData(stageNumber, stageName, stageStatus);
+        ReportHelper.getInstance().trackLevelData(stageNumber, stageName, stageStatus);
     }
 
     public static void updateLevelData(String stageNumber, String stageStatus) {
-        ReportHelper.getsInstance().updateLevelData(stageNumber, stageStatus);
+        ReportHelper.getInstance().updateLevelData(stageNumber, stageStatus);
     }
 
     public static void nativeVibrate() {
@@ -574,13 +574,13 @@ public class AppActivity extends Cocos2dxActivity {
      * cannot be added is skipped while the rest are kept.
      */
     public static String getDeviceInfo() {
-        Map status = SDKPlatform.getInstance().getDeviceInfo();
+        Map deviceInfo = SDKPlatform.getInstance().getDeviceInfo();
         JSONObject jsonObject = new JSONObject();
-        if (status != null) {
-            Set<String> keys = (Set<String>) status.keySet();
+        if (deviceInfo != null) {
+            Set<String> keys = (Set<String>) deviceInfo.keySet();
             for (String key : keys) {
                 try {
-                    jsonObject.put(key, status.get(key));
+                    jsonObject.put(key, deviceInfo.get(key));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -597,19 +597,19 @@ public class AppActivity extends Cocos2dxActivity {
     private void initSmallGameSdk() {
 
 
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams bannerParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mBannerContain = new FrameLayout(this);
-        mBannerContain.setLayoutParams(layoutParams);
+        mBannerContain.setLayoutParams(bannerParams);
         mFrameLayout.addView(mBannerContain);
 
-        ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams infoFlowParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mInfoFlownContain = new FrameLayout(this);
-        mInfoFlownContain.setLayoutParams(layoutParams1);
+        mInfoFlownContain.setLayoutParams(infoFlowParams);
         mFrameLayout.addView(mInfoFlownContain);
 
-        ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ViewGroup.LayoutParams splashParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mSplashContain = new FrameLayout(this);
-        mSplashContain.setLayoutParams(layoutParams2);
+        mSplashContain.setLayoutParams(splashParams);
         mFrameLayout.addView(mSplashContain);
         mSplashContain.setVisibility(View.GONE);
 
@@ -863,8 +863,8 @@ public class AppActivity extends Cocos2dxActivity {
         // The class name is compared against the full-screen video ad activity class. A match is
         // only logged.
         String name = currentActivity.topActivity.getClassName();//ac是全路径
-        boolean d = name.equals("com.bytedance.sdk.openadsdk.activity.base.TTFullScreenExpressVideoActivity");
-        HsLogUtil.d("1cocos -         name.equals(ac) =" + d);
+        boolean isFullScreenVideo = name.equals("com.bytedance.sdk.openadsdk.activity.base.TTFullScreenExpressVideoActivity");
+        HsLogUtil.d("1cocos -         name.equals(ac) =" + isFullScreenVideo);
         HsLogUtil.d("1cocos -         name =" + name);
         if ("com.bytedance.sdk.openadsdk.activity.base.TTFullScreenExpressVideoActivity".equals(name)) {
             if (mCocos2dxGLSurfaceView != null) {

@@ -11,7 +11,7 @@ import app.ads.net.ApiClient;
 public class ReportHelper {
     public static ReportHelper sInstance;
 
-    public static ReportHelper getsInstance() {
+    public static ReportHelper getInstance() {
         if (sInstance == null) {
             sInstance = new ReportHelper();
         }
