@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.bytedance.msdk.api.fullVideo.TTFullVideoAd;
 import com.bytedance.msdk.api.nativeAd.TTNativeAd;
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
 import com.telrotia.smallgamesdk.util.MainHandler;
@@ -89,8 +88,7 @@ public class AdManager {
         if (!interstitialAd.loaded) {
             return;
         }
-        TTFullVideoAd f=interstitialAd.fullVideoAd;
-        if (f==null||!f.isReady()){
+        if (interstitialAd.fullVideoAd==null||!interstitialAd.fullVideoAd.isReady()){
             return;
         }
         interstitialAd.fullVideoAd.showFullAd(interstitialAd.config.getContext(), interstitialAd.fullVideoListener);
@@ -108,8 +106,7 @@ public class AdManager {
         {
             return;
         }
-        TTFullVideoAd f=fullScreenAd.fullVideoAd;
-        if (f==null||!f.isReady()){
+        if (fullScreenAd.fullVideoAd==null||!fullScreenAd.fullVideoAd.isReady()){
             return;
         }
         fullScreenAd.fullVideoAd.showFullAd(fullScreenAd.adConfig.getContext(), fullScreenAd.videoListener);

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -30,7 +29,6 @@ import com.qq.e.comm.util.ResourceUtil;
 
 import app.ads.net.ApiClient;
 
-import java.util.Map;
 import java.util.Objects;
 
 import org.json.JSONObject;
@@ -51,23 +49,20 @@ public class UpdateDialogFragment extends DialogFragment {
             apiClient.params.clear();
         }
         String gameKey = DeviceInfo.getGameId(activity);
-        Map<String, String> map = apiClient.params;
         if (gameKey == null) {
             gameKey = "";
         }
-        map.put("game_key", gameKey);
-        String channelId = DeviceInfo.getChannelId((Context) activity);
-        Map<String, String> channelMap = apiClient.params;
+        apiClient.params.put("game_key", gameKey);
+        String channelId = DeviceInfo.getChannelId(activity);
         if (channelId == null) {
             channelId = "";
         }
-        channelMap.put("channel_id", channelId);
+        apiClient.params.put("channel_id", channelId);
         String version = AppUtils.getAppVersionName();
-        Map<String, String> versionMap = apiClient.params;
         if (version == null) {
             version = "";
         }
-        versionMap.put("version", version);
+        apiClient.params.put("version", version);
         apiClient.sendGet(new ApiClient.ResultCallback() {
             public void onFail(String message) {
                 Log.d("qwe", message);
@@ -100,22 +95,21 @@ public class UpdateDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Objects.requireNonNull(getDialog().getWindow()).requestFeature(1);
         View view = LayoutInflater.from(getActivity()).inflate(ResourceUtil.getLayoutId(getActivity().getApplicationContext(), "update_dialog"), container, false);
-        this.contentText = (TextView) view.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "tv_content"));
-        ImageView imageView = (ImageView) view.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "iv_close"));
-        this.closeButton = imageView;
-        imageView.setOnClickListener(new View.OnClickListener() {
+        this.contentText = view.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "tv_content"));
+        this.closeButton = view.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "iv_close"));
+        this.closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 UpdateDialogFragment.this.dismiss();
             }
         });
-        this.updateButton = (ImageView) view.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "iv_update"));
+        this.updateButton = view.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "iv_update"));
         this.updateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 UpdateDialogFragment.this.update();
             }
         });
-        progressLayout = (LinearLayout) view.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "ll_progress"));
-        progressBar = (ProgressBar) view.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "progress_bar"));
+        progressLayout = view.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "ll_progress"));
+        progressBar = view.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "progress_bar"));
         return view;
     }
 

@@ -574,10 +574,10 @@ public class AppActivity extends Cocos2dxActivity {
      * cannot be added is skipped while the rest are kept.
      */
     public static String getDeviceInfo() {
-        Map deviceInfo = SDKPlatform.getInstance().getDeviceInfo();
+        Map<String, String> deviceInfo = SDKPlatform.getInstance().getDeviceInfo();
         JSONObject jsonObject = new JSONObject();
         if (deviceInfo != null) {
-            Set<String> keys = (Set<String>) deviceInfo.keySet();
+            Set<String> keys = deviceInfo.keySet();
             for (String key : keys) {
                 try {
                     jsonObject.put(key, deviceInfo.get(key));
@@ -856,9 +856,9 @@ public class AppActivity extends Cocos2dxActivity {
 
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // Assumes at least one running task is returned. An empty list would throw on get(0).
-        List forgroundActivities = am.getRunningTasks(1);
+        List<ActivityManager.RunningTaskInfo> forgroundActivities = am.getRunningTasks(1);
         ActivityManager.RunningTaskInfo currentActivity;
-        currentActivity = (ActivityManager.RunningTaskInfo) forgroundActivities.get(0);
+        currentActivity = forgroundActivities.get(0);
 
         // The class name is compared against the full-screen video ad activity class. A match is
         // only logged.

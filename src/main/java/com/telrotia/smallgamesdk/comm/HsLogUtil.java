@@ -99,7 +99,7 @@ public class HsLogUtil {
             System.out.println("日志 22= " + enableLog);
             // Only the exact string "1" turns file logging on; "true", " 1" or an absent key all
             // leave it off.
-            if (enableLog != null && "1".equals(enableLog.toString())) {
+            if (enableLog != null && "1".equals(enableLog)) {
 
                 fileEnable = true;
                 System.out.println("日志 2= " + fileEnable);

@@ -317,9 +317,8 @@ public class SplashActivity extends Activity {
         }
         Double ecpm;
         try {
-            String ecpmStr = splashAd.getPreEcpm();
             // A missing or non-numeric eCPM is recorded as 0 instead of dropping the event.
-            ecpm = Double.parseDouble(ecpmStr);
+            ecpm = Double.parseDouble(splashAd.getPreEcpm());
         } catch (Exception e) {
             ecpm = 0d;
         }
