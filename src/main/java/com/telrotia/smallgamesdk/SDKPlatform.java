@@ -2,6 +2,7 @@ package com.telrotia.smallgamesdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -467,7 +468,7 @@ public class SDKPlatform<T> {
             return;
         }
         if (requestCode == 5) {
-            HsLogUtil.w(grantResults.length > 0 && grantResults[0] == 0 ? "\u6743\u9650\u7533\u8bf7\u6210\u529f"
+            HsLogUtil.w(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ? "\u6743\u9650\u7533\u8bf7\u6210\u529f"
                     : "\u6743\u9650\u7533\u8bf7\u5931\u8d25");
         }
 
