@@ -16,7 +16,7 @@ public class DislikeCallback implements TTDislikeCallback {
     }
 
     @Override
-    public void onSelected(int i, String s) {
+    public void onSelected(int position, String value) {
         HsLogUtil.d("gromore", "dislike 不喜欢");
         owner.container.removeAllViews();
         if (owner.nativeAds != null) {

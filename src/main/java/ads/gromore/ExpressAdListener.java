@@ -35,7 +35,7 @@ public class ExpressAdListener implements TTNativeExpressAdListener {
     }
 
     @Override
-    public void onRenderSuccess(float v, float v1) {
+    public void onRenderSuccess(float width, float height) {
         HsLogUtil.d("gromore", "信息流 onRenderSuccess");
         if (owner.callback != null) {
             owner.callback.onRenderSuccess(owner.adConfig);
@@ -46,7 +46,7 @@ public class ExpressAdListener implements TTNativeExpressAdListener {
      * Only logged. The caller gets no callback for a render failure, and no reload is scheduled.
      */
     @Override
-    public void onRenderFail(View view, String s, int i) {
-        HsLogUtil.d("gromore", "信息流 onRenderFail   code=" + i + ",msg=" + s);
+    public void onRenderFail(View view, String msg, int code) {
+        HsLogUtil.d("gromore", "信息流 onRenderFail   code=" + code + ",msg=" + msg);
     }
 }

@@ -50,12 +50,12 @@ public class WaterfallTracker {
     }
 
     //设置加载成功标示
-    public void setFlag(int i, boolean flag) {
+    public void setFlag(int id, boolean flag) {
         synchronized (this) {
-            Boolean value = loadedFlags.get(i);
+            Boolean value = loadedFlags.get(id);
             //只有未加载状态的广告才可以设置成功标示
             if (value != null && !value) {
-                loadedFlags.put(i, flag);
+                loadedFlags.put(id, flag);
                 pendingCount.decrementAndGet();
             }
         }
@@ -96,9 +96,9 @@ public class WaterfallTracker {
     /**
      * Reads without the lock; a missing entry counts as not set.
      */
-    public boolean isFlagSet(int i) {
-        return loadedFlags != null && loadedFlags.get(i) != null &&
-                loadedFlags.get(i);
+    public boolean isFlagSet(int id) {
+        return loadedFlags != null && loadedFlags.get(id) != null &&
+                loadedFlags.get(id);
     }
 
     public int getPendingCount() {

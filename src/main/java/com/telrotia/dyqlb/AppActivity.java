@@ -82,7 +82,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
 
         @Override
-        public void onError(AdConfig adInfo, int i, String message) {
+        public void onError(AdConfig adConfig, int code, String message) {
             Log.d("HSTag", "onError: ");
             invokeJs(sBannerAdCallbackName, 0);
         }
@@ -93,7 +93,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
 
         @Override
-        public void onAdClicked(AdConfig adConfig1) {
+        public void onAdClicked(AdConfig adConfig) {
             Log.d("HSTag", "onAdClicked: ");
         }
 
@@ -130,7 +130,7 @@ public class AppActivity extends Cocos2dxActivity {
         // On error the callback gets 0. Each ad type keeps only one callback name, so a second
         // show request before the first one finishes takes over the name.
         @Override
-        public void onError(AdConfig adConfig, int i, String s) {
+        public void onError(AdConfig adConfig, int code, String message) {
             sInsertAdComplete = false;
             invokeJs(sInsertAdCallbackName, 0);
             Log.d("HSTag", "onError: ");
@@ -172,7 +172,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
 
         @Override
-        public void onError(AdConfig adConfig, int i, String s) {
+        public void onError(AdConfig adConfig, int code, String message) {
             sFullAdComplete = false;
             invokeJs(sFullAdCallbackName, 0);
             Log.d("HSTag", "onError----------: ");
@@ -311,7 +311,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
 
         @Override
-        public void onError(AdConfig adConfig, int i, String s) {
+        public void onError(AdConfig adConfig, int code, String message) {
             invokeJs(sInfoFlownAdCallbackName, 0);
             Log.d("HSTag", "onError: ");
         }
@@ -323,7 +323,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
 
         @Override
-        public void onRenderFail(AdConfig adConfig, int i, String s) {
+        public void onRenderFail(AdConfig adConfig, int code, String message) {
             invokeJs(sInfoFlownAdCallbackName, 0);
             Log.d("HSTag", "onRenderFail: ");
 
